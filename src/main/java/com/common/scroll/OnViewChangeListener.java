@@ -1,0 +1,6 @@
+package com.common.scroll;
+
+public interface OnViewChangeListener {
+    
+    public void OnViewChange(int view);
+}
