@@ -131,7 +131,7 @@ public class Product extends BizBase{
     	p.setUDID(CacheFacade.getUDIDFromCache());
     	p.setSessionId(CacheFacade.getSessionIdFromCache());
     	p.setPageIndex(pageindex);
-    	p.setProductCatagoryId(categoryid);
+    	p.setCatagoryId(categoryid);
     	p.setKeywords(keyword);
 	    HttpPost httpreq = new HttpPost(makeupUrlByParams(p));
 		HttpResponse httprep = new DefaultHttpClient().execute(httpreq);

@@ -255,7 +255,6 @@ public class BindFacebookView extends BizBaseView {
 									// save login status to shared preferences
 									act.getSharedPreferences("loginstatus", Context.MODE_PRIVATE)
 									.edit().putString("login_status", "logined").commit();
-									toMainAfterLogin();
 								}
 								if (act != null) {
 									Message msg = new Message();

@@ -98,6 +98,14 @@ public class BizBaseView extends LinearLayout  {
 	}
 
 	private void initTitle() {
+		// tvLeft (before the title) and tvRight (after it, at the right end) take no room until a screen sets their text
+		tvLeft = new TextView(act);
+		tvLeft.setTextColor(android.graphics.Color.WHITE);
+		tvLeft.setTextSize(0,Util.getPxSizeFromStandDp(14, 0));
+		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		llp.gravity = Gravity.CENTER_VERTICAL;
+		llHead.addView(tvLeft, llp);
+
 		tvTitle = new TextView(act);
 		tvTitle.setTextColor(android.graphics.Color.WHITE);
 		tvTitle.setTextSize(0,Util.getPxSizeFromStandDp(16, 0));
@@ -109,6 +117,13 @@ public class BizBaseView extends LinearLayout  {
 		llp.leftMargin = Util.getPxSizeFromStandDp(2, 0);
 		llp.gravity = Gravity.CENTER;
 		llHead.addView(tvTitle, llp);
+
+		tvRight = new TextView(act);
+		tvRight.setTextColor(android.graphics.Color.WHITE);
+		tvRight.setTextSize(0,Util.getPxSizeFromStandDp(14, 0));
+		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		llp.gravity = Gravity.CENTER_VERTICAL;
+		llHead.addView(tvRight, llp);
 	}
 
 	public void showSuperDialog() {

@@ -583,7 +583,7 @@ public class ReplyEnquiryView extends BizBaseView implements MediaScannerConnect
     	String sChs = s;
     	if("In-sale consulting".equals(s))
     		sChs = "售中咨询";
-    	else if("Pre-sale consultation".equals(s))
+    	else if("Pre-sale consulting".equals(s))
     		sChs = "售前咨询";
     	else if("After-sale consulting".equals(s))
     		sChs = "售后咨询";

@@ -427,9 +427,9 @@ public class EditAddressView extends BizBaseView {
 
 		// 将adapter 添加到spinner中
 		spbtype.setAdapter(adapter2);
-		// Only the exact region string "EastMy" selects item 0. Any other value, including null,
+		// Only the exact region string "East Malaysia" selects item 0. Any other value, including null,
 		// selects item 1, so the order of R.array.region must match.
-		if ("EastMy".equals(ai.getRegion()))
+		if ("East Malaysia".equals(ai.getRegion()))
 			spbtype.setSelection(0);
 		else
 			spbtype.setSelection(1);

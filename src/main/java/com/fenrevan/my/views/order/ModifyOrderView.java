@@ -486,6 +486,7 @@ public class ModifyOrderView extends BizBaseView implements Runnable{
 		if (!"".equals(odi.getIfOutOfStock()) && !"Drop".equals(odi.getIfOutOfStock())) {
 			rb03.setChecked(true);
 			stockSel = "Change";
+			strOutStock = odi.getIfOutOfStock();
 		}
 		llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
@@ -726,8 +727,8 @@ public class ModifyOrderView extends BizBaseView implements Runnable{
 					// word itself. Otherwise stockSel is sent as is: empty when Drop was
 					// preselected, "Drop" after the user picks it.
 					if ("Change".equals(stockSel)) {
-						// The existing out-of-stock text from odi is not copied into strOutStock.
-						// Only Save in the change dialog sets it.
+						// The existing out-of-stock text from odi, or what Save in the change
+						// dialog set.
 						ifos = strOutStock;
 					}else {
 						ifos = stockSel;

@@ -281,7 +281,7 @@ public class OtherOrderDetailView extends BizBaseView implements
 		llOnePro21.addView(llship, llp);
 		ImageView ivship = new ImageView(act);
 		String shiptxt = odr.getOdi().getAltShipmentTypeName();
-		// A null or unknown shipment name falls back to the economy air icon.
+		// A null or unknown shipment name falls back to the express air icon.
 		if ("Sea".equals(shiptxt)) {
 			ivship.setBackgroundResource(R.drawable.iconsea);
 		} else if ("Economy Air".equals(shiptxt))
@@ -289,7 +289,7 @@ public class OtherOrderDetailView extends BizBaseView implements
 		else if ("Special Air".equals(shiptxt))
 			ivship.setBackgroundResource(R.drawable.iconspecair);
 		else
-			ivship.setBackgroundResource(R.drawable.iconecnmair);
+			ivship.setBackgroundResource(R.drawable.iconexpair);
 		llp = new LayoutParams(
 				Util.getPxSizeFromStandDp(15, 0),
 				Util.getPxSizeFromStandDp(15, 0)
@@ -729,10 +729,9 @@ public class OtherOrderDetailView extends BizBaseView implements
 		bdl.putString("rid", ori.getOrderRemarkId());
 		bdl.putString("orderstatus", odr.getOdi().getOrderStatusCode());
 		intent.putExtras(bdl);
-		// "".equals is false for a null attachment, so such a note falls through to the reply
-		// branch. Both screens use request code 0.
+		// Both screens use request code 0.
 		if ("Y".equals(odr.getOdi().getNeedConfirmOffset())
-				&& "".equals(ori.getAttachment())) {
+				&& !"".equals(ori.getOffsetId())) {
 			intent.setClass(act, OffsetActivity.class);
 			act.startActivityForResult(intent, 0);
 		} else if ("Y".equals(ori.getNeedReply())) {

@@ -115,6 +115,8 @@ public class PendingView extends BizBaseView implements Runnable
 		odrstatus = act.getIntent().getStringExtra("status");
 		oilst = bf.getOrdersByStatus(odrstatus);
 		oiPage = new ArrayList<OrderInfo>();
+		if (oilst != null)
+			iMaxPageNum = oilst.size() / iCnt + (oilst.size() % iCnt > 0 ? 1 : 0);
 	}
 		
 	private void initController() 

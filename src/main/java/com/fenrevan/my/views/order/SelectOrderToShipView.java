@@ -243,9 +243,9 @@ public class SelectOrderToShipView extends BizBaseView implements Runnable{
 	 */
 	private void initVoucher() {
 		
-		// The voucher section appears only when a coupon is set. initData() defaults to the first
-		// coupon in ciList, and refreshVoucher(null) leaves the section empty.
-		if(cpif != null) {
+		// The voucher section appears when the customer has coupons. initData() defaults to the
+		// first coupon in ciList, and refreshVoucher(null) shows "Not Choose".
+		if(ciList != null && ciList.size() > 0) {
 			initTitle(llVoucher, "Voucher");
 			LinearLayout llVoucher01 = new LinearLayout(act);
 			llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Util.getPxSizeFromStandDp(40, 1));
@@ -265,7 +265,7 @@ public class SelectOrderToShipView extends BizBaseView implements Runnable{
 			llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(130, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 			llp.gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
 			llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
-			tvcpnum.setText(cpif.getCouponNumber());
+			tvcpnum.setText(cpif != null ? cpif.getCouponNumber() : "Not Choose");
 			tvcpnum.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 			tvcpnum.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 			tvcpnum.setTextColor(Color.BLACK);
@@ -275,7 +275,7 @@ public class SelectOrderToShipView extends BizBaseView implements Runnable{
 			llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(130, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 			llp.gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
 			llp.rightMargin = Util.getPxSizeFromStandDp(10, 0);
-			tvacpname.setText(cpif.getAltCouponName());
+			tvacpname.setText(cpif != null ? cpif.getAltCouponName() : "");
 			tvacpname.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 			tvacpname.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(12,0));
 			tvacpname.setTextColor(Color.BLACK);
@@ -677,7 +677,7 @@ public class SelectOrderToShipView extends BizBaseView implements Runnable{
 	}
 	
 	/**
-	 * Rebuilds only the voucher section. A null coupon leaves the section empty, and null is then
+	 * Rebuilds only the voucher section. A null coupon shows "Not Choose", and null is then
 	 * passed on as "cpif".
 	 */
 	public void refreshVoucher(CouponInfo cpif) {

@@ -476,9 +476,8 @@ public class ArrangeDvyView extends BizBaseView implements Runnable {
 	}
 	
 	private void toArrange() {
-		// checkedall is tested first, so after Select All the checkboxes are not scanned; the list
-		// handed on can then still be empty if there are no parcels.
-		if (checkedall == false && hasItemChecked() == false) {
+		// The checkboxes themselves are scanned, so boxes cleared by hand after Select All count too.
+		if (hasItemChecked() == false) {
 			String s = "Please select at least one.";
 			new AlertDialog.Builder(act).setMessage(s).setPositiveButton("Continue", null).show();
 		}

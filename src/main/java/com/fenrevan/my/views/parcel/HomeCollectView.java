@@ -298,6 +298,8 @@ public class HomeCollectView extends BizBaseView {
 		showPickDate(llBack);
 		// Recipient Name
 		showRecip(llBack);
+		// Contact Number
+		showContact(llBack);
 		// Postal Code
 		showPostal(llBack);
 	}
@@ -524,7 +526,12 @@ public class HomeCollectView extends BizBaseView {
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		ll02.addView(ibarrow, llp);
-		ibarrow.setOnClickListener(arrowListen);
+		ibarrow.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				tvdate.performClick();
+			}
+		});
 	}
 	
 	
@@ -624,8 +631,8 @@ public class HomeCollectView extends BizBaseView {
 
 	private String getStrAddr(AddressInfo curaddr) {
 		String rslt = "";
-		if(curaddr!=null){
-			rslt  = "#";
+		if(curaddr!=null && adi!=null){
+			rslt  = adi.getAddress();
 		}
 		return rslt;
 	}

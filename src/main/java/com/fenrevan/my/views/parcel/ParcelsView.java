@@ -18,6 +18,7 @@ import com.common.Util;
 import com.fenrevan.my.R;
 import com.fenrevan.my.activity.MainActivity;
 import com.fenrevan.my.activity.parcel.AckPclActivity;
+import com.fenrevan.my.activity.parcel.ArrangeDvyActivity;
 import com.fenrevan.my.activity.parcel.OthersPclActivity;
 import com.fenrevan.my.activity.parcel.ParcelsActivity;
 import com.fenrevan.my.activity.parcel.PendingPclActivity;
@@ -212,6 +213,8 @@ public class ParcelsView extends BizBaseView{
 		
 		showParcleCntByCode(llCenter,"Pending2ndPayment","Pending Payment",R.drawable.iconorders_11);
 		showLine(llCenter);
+		showParcleCntByCode(llCenter,sarrange = "PendingDelivery","Arrange Delivery",R.drawable.iconarrsh);
+		showLine(llCenter);
 		showParcleCntByCode(llCenter,"Packing","Packing",R.drawable.iconprocess);
 		showLine(llCenter);
 		showParcleCntByCode(llCenter,"Acknowledge","Acknowledge",R.drawable.iconack);
@@ -251,6 +254,8 @@ public class ParcelsView extends BizBaseView{
 			public void onClick(View v) {
 				if ("Acknowledge".equals(scode)) {
 					toActivity(AckPclActivity.class, scode);
+				}else if (scode.equals(sarrange)) {
+					toActivity(ArrangeDvyActivity.class, scode);
 				}else {
 					toActivity(OthersPclActivity.class, scode);
 				}

@@ -81,7 +81,7 @@ public class SubDeliveryView extends BizBaseView implements Runnable {
 		Intent i = act.getIntent();
 		curai = (AddressInfo) i.getSerializableExtra("curaddr");
 		if(curai != null){
-			
+			sbtype = ""; sblock = ""; sstreet = ""; sunit1 = ""; sunit2 = "";  sbname = "";
 		}
 		smethod = i.getStringExtra("method");
 		smcode = i.getStringExtra("mcode");

@@ -368,7 +368,7 @@ public class UnpaidDetailView extends BizBaseView {
 				llp = new LinearLayout.LayoutParams(
 						Util.getPxSizeFromStandDp(140, 0),
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				tv08.setText("RM?23");
+				tv08.setText("￥"+oipi.getInternalShipmentFee());
 				ll04.addView(tv08, llp);
 				TextView tv09 = new TextView(act);
 				llp = new LinearLayout.LayoutParams(

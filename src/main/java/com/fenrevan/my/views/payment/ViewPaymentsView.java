@@ -30,6 +30,7 @@ import com.fenrevan.my.activity.payment.PaymentActivity;
 import com.fenrevan.my.activity.payment.ProductDetailActivity;
 import com.fenrevan.my.activity.payment.ServiceDetailActivity;
 import com.fenrevan.my.activity.payment.TopupActivity;
+import com.fenrevan.my.activity.payment.UnpaidDetailActivity;
 import com.fenrevan.my.activity.payment.ViewPaymentsActivity;
 import com.fenrevan.my.app.DgApplication;
 import com.fenrevan.my.biz.CacheFacade;
@@ -411,12 +412,13 @@ public class ViewPaymentsView extends BizBaseView implements Runnable {
 		Bundle bdl = new Bundle();
 		bdl.putString("pid", pid);
 		intent.putExtras(bdl);
-		if (!"Unpaid".endsWith(ptype)) {
-			if ("Production".endsWith(ptype))
+		if (!"Unpaid".equals(bankSel)) {
+			if (ptype.endsWith("Production"))
 				intent.setClass(act, ProductDetailActivity.class);
-			else if ("Service".endsWith(ptype))
+			else
 				intent.setClass(act, ServiceDetailActivity.class);
-		}
+		} else
+			intent.setClass(act, UnpaidDetailActivity.class);
 		act.startActivity(intent);
 	}
 

@@ -1,0 +1,35 @@
+package com.fenrevan.my.activity.parcel;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.fenrevan.my.activity.BizBaseActivity;
+import com.fenrevan.my.views.parcel.OthersPclDetailView;
+
+public class OthersPclDetailActivity extends BizBaseActivity
+{
+	/**
+	 * Kept as a field so that onActivityResult can reload the notes of the same view.
+	 */
+	private OthersPclDetailView v;
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+    {
+		super.onCreate(savedInstanceState);
+		v = new OthersPclDetailView(this);
+		setContentView(v);
+    }
+	/**
+	 * The reply and offset screens (request code 1) finish with RESULT_OK and an empty Intent;
+	 * leaving them with the back key gives no data and no reload.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && data != null)
+		{
+			v.refreshNotes();
+		}
+	}
+}
