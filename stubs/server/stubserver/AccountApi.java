@@ -120,9 +120,9 @@ class AccountApi {
 				JSONObject m = a.getJSONObject(i);
 				if (m.getString("CustomerMessageId").equals(c.p("MessageId"))
 						&& m.getString("CustomerId").equals(cu.getString("CustomerId"))) {
-					if (yes(c.p("ToDelete")))
+					if ("Y".equals(c.p("ToDelete")))
 						a.remove(i);
-					else if (yes(c.p("ToRead")))
+					else if ("Y".equals(c.p("ToRead")))
 						m.put("IsRead", "Y").put("UpdateDate", StubServer.now());
 					return new JSONObject();
 				}
@@ -152,14 +152,9 @@ class AccountApi {
 		return cu != null ? cu : s.find("customers", "Email", name);
 	}
 
-	private static boolean yes(String v) {
-		return "Y".equalsIgnoreCase(v) || "true".equalsIgnoreCase(v) || "1".equals(v);
-	}
-
 	/** The customer's messages, newest first. */
 	static List<JSONObject> inbox(StubServer s, JSONObject customer) throws JSONException {
 		List<JSONObject> l = new ArrayList<JSONObject>(s.where("messages", "CustomerId", customer.getString("CustomerId")));
-		l.removeIf(m -> "Y".equals(m.optString("IsHidden")));
 		l.sort((a, b) -> {
 			int d = b.optString("CreateDate").compareTo(a.optString("CreateDate"));
 			return d != 0 ? d : Integer.parseInt(b.optString("CustomerMessageId")) - Integer.parseInt(a.optString("CustomerMessageId"));

@@ -132,8 +132,8 @@ class ParcelApi {
 				ps.add(p);
 			}
 			for (JSONObject p : ps)
-				p.put("StatusCode", "Completed").put("Acknowledgement", new JSONObject().put("Level", c.p("Level"))
-						.put("Subject", c.p("Subject")).put("Comment", c.p("Comment")).put("Date", StubServer.now()));
+				p.put("Acknowledgement", new JSONObject().put("Level", c.p("Level")).put("Subject", c.p("Subject"))
+						.put("Comment", c.p("Comment")).put("Date", StubServer.now())).put("StatusCode", "Completed");
 			return new JSONObject();
 		});
 		s.apis.put("FindForDelivery", c -> {

@@ -76,9 +76,8 @@ public class Login extends BizBase{
 		boolean bRslt = false;
 		apiCode = "RenewSession";
 		ParametersData p = new ParametersData();
-		LoginRet lr = CacheFacade.getLoginRetFromCache();
 		p.setCustomerName(uname);
-		p.setSessionId(lr.getSessionId());
+		p.setSessionId(CacheFacade.getSessionIdFromCache());
 
 		//make up url with parameters
 		String purl = makeupUrlByParams(p);

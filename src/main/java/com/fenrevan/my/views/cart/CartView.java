@@ -201,8 +201,8 @@ public class CartView extends BizBaseView implements Runnable {
 				Intent intent=new Intent();
 				intent.setClass(act, EditCartActivity.class);
 				Bundle bdl=new Bundle();
-				// This passes dbindex, the page loaded at start, not curindex.
-				bdl.putString("dbindex", String.valueOf(dbindex));
+				// This passes curindex, the page on screen.
+				bdl.putString("dbindex", String.valueOf(curindex));
 				intent.putExtras(bdl);
 				act.startActivity(intent);
 				act.finish();

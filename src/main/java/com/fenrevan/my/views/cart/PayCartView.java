@@ -414,7 +414,7 @@ public class PayCartView extends BizBaseView implements Runnable
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size given is already in pixels.
 		tvpb.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
 		llprep.addView(tvpb, llp);
-		TextView tvpbval = new TextView(act);
+		tvpbval = new TextView(act);
 		llp = new LinearLayout.LayoutParams(
 		        LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -445,7 +445,7 @@ public class PayCartView extends BizBaseView implements Runnable
 		tvamt.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
 		tvamt.setTextColor(act.getResources().getColor(R.color.txtblue));
 		llamt.addView(tvamt, llp);
-		TextView tvamtval = new TextView(act);
+		tvamtval = new TextView(act);
 		llp = new LinearLayout.LayoutParams(
 		        LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -947,5 +947,5 @@ public class PayCartView extends BizBaseView implements Runnable
 	 * drag.
 	 */
 	private int index = 0; // count of move events since the last touch up
-	boolean canReload = false;
+	boolean canReload = true;
 }

@@ -265,7 +265,7 @@ public class PendingView extends BizBaseView implements Runnable
 		}
 	}
 
-	// showData appends the page's rows; this path does not remove earlier rows.
+	// showData replaces the rows with the page's rows.
 	private void showPage(int pageIndex) 
 	{
 		getPageDataByNoFromList(pageIndex);
@@ -279,6 +279,7 @@ public class PendingView extends BizBaseView implements Runnable
 	{
 		if (ois != null) 
 		{	
+			llProducts.removeAllViews();
 			int iNum = 0;
 			// Sized to this page only.
 			tv_ono = new LinearLayout[ois.size()];
