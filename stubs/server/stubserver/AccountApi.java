@@ -22,34 +22,14 @@ class AccountApi {
 
 	static void register(final StubServer s) {
 		s.apis.put("Register", c -> {
-			String email = c.p("CustomerName").trim(), uid = c.p("UserId").trim();
-			if (email.length() == 0 || uid.length() == 0 || c.p("Password").length() == 0)
-				throw new StubServer.Fail("300201", "E-mail, user id and password are required.");
-			if (s.find("customers", "CustomerName", uid) != null)
-				throw new StubServer.Fail("300202", "The user id " + uid + " is already taken.");
-			if (s.find("customers", "Email", email) != null)
-				throw new StubServer.Fail("300203", "The e-mail " + email + " is already registered.");
-			s.arr("customers").put(new JSONObject().put("CustomerId", s.newId()).put("CustomerName", uid)
-					.put("Email", email).put("Password", c.p("Password")).put("Telephone", c.p("Telephone"))
-					.put("Verified", "Y").put("Blocked", "N").put("NickName", uid).put("PrepayBalance", "0.00")
-					.put("CustomerLevel", "Normal").put("CurrentVoucher", "0").put("CreateDate", StubServer.now()));
+			newCustomer(s, c);
 			return new JSONObject();
 		});
 		s.apis.put("Login", c -> {
 			JSONObject cu = byNameOrEmail(s, c.p("CustomerName").trim());
 			if (cu == null || !cu.getString("Password").equals(c.p("Password")))
 				throw new StubServer.Fail("300101", "The user id or password is incorrect.");
-			if (!"Y".equals(cu.getString("Verified")))
-				throw new StubServer.Fail("300102", "Account has NOT been verified.");
-			if ("Y".equals(cu.getString("Blocked")))
-				throw new StubServer.Fail("300103", "Your account has been blocked. Please contact customer service.");
-			String sid = UUID.randomUUID().toString().replace("-", "");
-			s.db.getJSONObject("sessions").put(sid, cu.getString("CustomerName"));
-			cu.put("LastLoginDate", StubServer.now());
-			return new JSONObject().put("SessionAuthentication", new JSONObject()
-					.put("CustomerId", cu.getString("CustomerId")).put("CustomerName", cu.getString("CustomerName"))
-					.put("SessionId", sid).put("UDID", c.p("UDID")).put("Longitude", "0").put("Latitude", "0")
-					.put("DeviceToken", c.p("DeviceToken")).put("NickName", cu.getString("NickName")));
+			return new JSONObject().put("SessionAuthentication", logIn(s, cu, c.p("UDID"), c.p("DeviceToken")));
 		});
 		s.apis.put("Logout", c -> {
 			c.customer();
@@ -147,9 +127,42 @@ class AccountApi {
 		});
 	}
 
-	private static JSONObject byNameOrEmail(StubServer s, String name) throws JSONException {
+	static JSONObject byNameOrEmail(StubServer s, String name) throws JSONException {
 		JSONObject cu = s.find("customers", "CustomerName", name);
 		return cu != null ? cu : s.find("customers", "Email", name);
+	}
+
+	/** A new verified account from CustomerName (the e-mail), UserId (the login id), Password and Telephone. */
+	static JSONObject newCustomer(StubServer s, StubServer.Call c) throws JSONException, StubServer.Fail {
+		String email = c.p("CustomerName").trim(), uid = c.p("UserId").trim();
+		if (email.length() == 0 || uid.length() == 0 || c.p("Password").length() == 0)
+			throw new StubServer.Fail("300201", "E-mail, user id and password are required.");
+		if (s.find("customers", "CustomerName", uid) != null)
+			throw new StubServer.Fail("300202", "The user id " + uid + " is already taken.");
+		if (s.find("customers", "Email", email) != null)
+			throw new StubServer.Fail("300203", "The e-mail " + email + " is already registered.");
+		JSONObject cu = new JSONObject().put("CustomerId", s.newId()).put("CustomerName", uid).put("Email", email)
+				.put("Password", c.p("Password")).put("Telephone", c.p("Telephone")).put("Verified", "Y")
+				.put("Blocked", "N").put("NickName", uid).put("PrepayBalance", "0.00").put("CustomerLevel", "Normal")
+				.put("CurrentVoucher", "0").put("CreateDate", StubServer.now());
+		s.arr("customers").put(cu);
+		return cu;
+	}
+
+	/** Opens a session for the account after its checks; returns the SessionAuthentication. */
+	static JSONObject logIn(StubServer s, JSONObject cu, String udid, String deviceToken)
+			throws JSONException, StubServer.Fail {
+		if (!"Y".equals(cu.getString("Verified")))
+			throw new StubServer.Fail("300102", "Account has NOT been verified.");
+		if ("Y".equals(cu.getString("Blocked")))
+			throw new StubServer.Fail("300103", "Your account has been blocked. Please contact customer service.");
+		String sid = UUID.randomUUID().toString().replace("-", "");
+		s.db.getJSONObject("sessions").put(sid, cu.getString("CustomerName"));
+		cu.put("LastLoginDate", StubServer.now());
+		return new JSONObject().put("CustomerId", cu.getString("CustomerId"))
+				.put("CustomerName", cu.getString("CustomerName")).put("SessionId", sid).put("UDID", udid)
+				.put("Longitude", "0").put("Latitude", "0").put("DeviceToken", deviceToken)
+				.put("NickName", cu.getString("NickName"));
 	}
 
 	/** The customer's messages, newest first. */

@@ -232,7 +232,7 @@ class ParcelApi {
 						|| "Y".equals(cp.optString("IsUsed")))
 					throw new StubServer.Fail("400", "This voucher can not be used.");
 				off = Math.min(num(cp, "FaceValue"), agent);
-				cp.put("IsUsed", "Y").put("Used", "Y");
+				cp.put("IsUsed", "Y");
 			}
 			JSONArray ids = new JSONArray();
 			for (JSONObject p : ps) {

@@ -197,9 +197,9 @@ public class HomeAddrListView extends BizBaseView {
 		HashMap map = new HashMap();
 		map.put("ItemTitle", addressInfo.getAddressToName());
 		map.put("ItemText", addressInfo.getAddress());
-		// Only an isMajor value of exactly "1" gets the arrow icon; anything else, including null,
-		// gets bgnone.
-		if ("1".equals(addressInfo.getIsMajor())) {
+		// The default address (IsMajor "true", as AddrBookView reads it) gets the arrow icon; anything
+		// else, including null, gets bgnone.
+		if ("true".equals(addressInfo.getIsMajor())) {
 			map.put("ItemImage", R.drawable.arrow2);
 		} else {
 			map.put("ItemImage", R.drawable.bgnone);
