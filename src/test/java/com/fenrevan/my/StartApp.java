@@ -43,6 +43,7 @@ public class StartApp extends AppTestBase {
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle();
 		System.out.println("=== " + dialogMessage() + "-> Quit ===");
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> System.out.println("=== the app ended the process ===")));
 		dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		while (true) { // AppControl.stop ends the process once the screens are finished
 			idle();

@@ -213,7 +213,8 @@ public class ParcelsView extends BizBaseView{
 		
 		showParcleCntByCode(llCenter,"Pending2ndPayment","Pending Payment",R.drawable.iconorders_11);
 		showLine(llCenter);
-		showParcleCntByCode(llCenter,sarrange = "PendingDelivery","Arrange Delivery",R.drawable.iconarrsh);
+		sarrange = "PendingDelivery";
+		showParcleCntByCode(llCenter,sarrange,"Arrange Delivery",R.drawable.iconarrsh);
 		showLine(llCenter);
 		showParcleCntByCode(llCenter,"Packing","Packing",R.drawable.iconprocess);
 		showLine(llCenter);
