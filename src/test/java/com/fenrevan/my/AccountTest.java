@@ -155,8 +155,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void logsOutFromMore() throws Exception {
-		MainActivity home = startApp();
-		loginAs("demo", "demo123");
+		MainActivity home = startLoggedIn("demo", "demo123");
 		String sid = CacheFacade.getSessionIdFromCache();
 		click(home, "More");
 		Activity more = next(home, MoreCatalogActivity.class);
@@ -171,8 +170,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void theSessionIsRenewedWhenAScreenComesBack() throws Exception {
-		startApp();
-		loginAs("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		Dialog before = ShadowDialog.getLatestDialog();
 		comeBackHome();
 		Thread.sleep(500); // the renewal's answer reaches the screen's handler
@@ -183,8 +181,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void aSessionTheServerForgotLogsTheUserOut() throws Exception {
-		startApp();
-		loginAs("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		server.db.put("sessions", new JSONObject());
 		Activity home = comeBackHome();
 		waitFor("the message", () -> "Your session has expired, please login again.".equals(dialogMessage()));
@@ -197,8 +194,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void theMessagesCentreShowsTheInboxPageByPage() {
-		MainActivity home = startApp();
-		loginAs("demo", "demo123");
+		MainActivity home = startLoggedIn("demo", "demo123");
 		click(home, "Msgs Center");
 		Activity mc = next(home, MsgsCenterActivity.class);
 		waitFor("page 1", () -> screenText(mc).contains(message("112")));
@@ -217,8 +213,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void eachMessageOpensItsScreenAndReadingLowersTheUnreadCount() throws Exception {
-		startApp();
-		loginAs("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		MainActivity home = open(MainActivity.class, null);
 		waitFor("the unread count", () -> "10".equals(unreadOnHome(home)));
 		click(home, "Msgs Center");
@@ -244,8 +239,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void aSwipedMessageIsDeleted() throws Exception {
-		startApp();
-		loginAs("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		Activity mc = open(MsgsCenterActivity.class, null);
 		waitFor("page 1", () -> screenText(mc).contains(message("112")));
 		View row = withText(mc, message("111"));

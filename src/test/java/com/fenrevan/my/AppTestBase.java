@@ -20,7 +20,6 @@ import com.fenrevan.my.activity.MainActivity;
 import com.fenrevan.my.app.AppControl;
 import com.fenrevan.my.app.DgApplication;
 import com.fenrevan.my.biz.BizFacade;
-import com.fenrevan.my.data.AppPortInfo;
 import com.fenrevan.my.data.LoginRet;
 import com.fenrevan.my.views.MainView;
 
@@ -95,14 +94,15 @@ public abstract class AppTestBase {
 		return a;
 	}
 
+	/** Starts the app (its handshake gives the server's address), then logs in. */
+	protected MainActivity startLoggedIn(String user, String pwd) {
+		MainActivity home = startApp();
+		loginAs(user, pwd);
+		return home;
+	}
+
 	/** Logs in through the app's own facade and keeps the session as LoginView does. */
 	protected void loginAs(String user, String pwd) {
-		if (DgApplication.getInstance().getMemMapByKey("portinfo") == null) { // as the start's handshake leaves it
-			AppPortInfo pi = new AppPortInfo();
-			pi.setVersion(app().getString(R.string.version));
-			pi.setServerurl(StubServer.BASE + "/android.api");
-			DgApplication.getInstance().setMemMap("portinfo", pi);
-		}
 		BizFacade bf = new BizFacade();
 		bf.setContext(app());
 		DgApplication.getInstance().setMemMap("UDID", "test-device");

@@ -45,7 +45,7 @@ public class MoreTest extends AppTestBase {
 
 	@Test
 	public void moreShowsTheUserAndItsEntriesAndLogsOut() throws Exception {
-		login();
+		startLoggedIn("demo", "demo123");
 		Activity more = more();
 		for (String entry : new String[] { "Demo", "Address Book", "Quick Guide", "App Introduction", "Contact Us",
 				"About" })
@@ -172,7 +172,7 @@ public class MoreTest extends AppTestBase {
 
 	@Test
 	public void anEnquiryIsAddedFromHome() throws Exception {
-		MainActivity home = login();
+		MainActivity home = startLoggedIn("demo", "demo123");
 		click(home, "Enquiries");
 		Activity list = enquiries(next(home, EnquiriesActivity.class));
 		click(list, "Add");
@@ -202,7 +202,7 @@ public class MoreTest extends AppTestBase {
 
 	@Test
 	public void anEnquiryWithoutContentIsRefused() {
-		login();
+		startLoggedIn("demo", "demo123");
 		Activity list = enquiries(open(EnquiriesActivity.class, null));
 		click(list, "Add");
 		Activity add = next(list, AddEnquiryActivity.class);
@@ -221,13 +221,6 @@ public class MoreTest extends AppTestBase {
 	}
 
 	// ---- helpers ----
-
-	/** Starts the app (its handshake gives the server's address) and logs the demo customer in. */
-	private MainActivity login() {
-		MainActivity home = startApp();
-		loginAs("demo", "demo123");
-		return home;
-	}
 
 	private Activity more() {
 		Activity more = open(MoreCatalogActivity.class, null);
@@ -260,7 +253,7 @@ public class MoreTest extends AppTestBase {
 	}
 
 	private Activity book() {
-		login();
+		startLoggedIn("demo", "demo123");
 		Activity more = more();
 		click(more, "Address Book");
 		Activity book = next(more, AddrBookActivity.class);
@@ -332,7 +325,7 @@ public class MoreTest extends AppTestBase {
 	}
 
 	private Activity thread() {
-		login();
+		startLoggedIn("demo", "demo123");
 		Activity list = enquiries(open(EnquiriesActivity.class, null));
 		click(list, "Delivery times");
 		Activity thread = next(list, ReplyEnquiryActivity.class);

@@ -281,8 +281,7 @@ public class OrdersTest extends AppTestBase {
 	// ---- the way to each screen ----
 
 	private Activity catalogue() {
-		Activity home = startApp();
-		loginAs("demo", "demo123");
+		Activity home = startLoggedIn("demo", "demo123");
 		click(home, "Orders");
 		Activity cat = next(home, OrdersCatalogActivity.class);
 		waitFor("the counts", () -> withText(cat, "Pending Reply") != null);
@@ -309,11 +308,6 @@ public class OrdersTest extends AppTestBase {
 	}
 
 	private Activity selectToShip() throws Exception {
-		if (server.where("addresses", "CustomerId", "1001").isEmpty())
-			server.arr("addresses").put(new JSONObject().put("CustomerAddressId", "81").put("CustomerId", "1001")
-					.put("ZipCode", "50000").put("Address", "1 Jalan Test").put("IsMajor", "true")
-					.put("AddressToName", "Demo").put("AddressToPhone", "012-3456789").put("Region", "West Malaysia")
-					.put("ShipToCity", "Kuala Lumpur").put("ShipToState", "Kuala Lumpur"));
 		Activity cat = catalogue();
 		click(cat, "Arrived in China Warehouse");
 		Activity arr = next(cat, ArrivedActivity.class);

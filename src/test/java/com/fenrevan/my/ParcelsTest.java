@@ -54,8 +54,7 @@ public class ParcelsTest extends AppTestBase {
 
 	@Test
 	public void homeOpensTheHubWithTheCountsAndItsArrangeDeliveryEntry() {
-		MainActivity home = startApp();
-		loginAs("demo", "demo123");
+		MainActivity home = startLoggedIn("demo", "demo123");
 		click(home, "Parcels");
 		Activity hub = hub(next(home, ParcelsActivity.class));
 		assertEquals("2", count(hub, "Pending Reply"));
@@ -96,7 +95,7 @@ public class ParcelsTest extends AppTestBase {
 
 	@Test
 	public void anOtherParcelShowsItsDetailAndIsCancelled() throws Exception {
-		login("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		Activity hub = hub(open(ParcelsActivity.class, null));
 		click(hub, "Pending Payment");
 		Activity list = next(hub, OthersPclActivity.class);
@@ -111,7 +110,7 @@ public class ParcelsTest extends AppTestBase {
 
 	@Test
 	public void aDeliveredParcelIsAcknowledgedWithARatingAndAComment() throws Exception {
-		login("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		Activity hub = hub(open(ParcelsActivity.class, null));
 		click(hub, "Acknowledge");
 		Activity ack = next(hub, AckPclActivity.class);
@@ -178,7 +177,7 @@ public class ParcelsTest extends AppTestBase {
 
 	@Test
 	public void arrangingWithNoParcelTickedAsksForOne() {
-		login("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		Activity arrange = arrange("PK3007");
 		click(arrange, "Select All");
 		for (View v : views(arrange))
@@ -214,7 +213,7 @@ public class ParcelsTest extends AppTestBase {
 
 	@Test
 	public void aShortBalanceLeavesTheDeliveryUnpaidForATopUp() throws Exception {
-		login("poor", "poor123");
+		startLoggedIn("poor", "poor123");
 		Activity mtr = collect("PK3101", "MRT Collection", MtrCollectActivity.class);
 		pickSlot(mtr, MtrDatesActivity.class, "10:00-12:00");
 		type(mtr, 1, "014-2222222");
@@ -242,12 +241,6 @@ public class ParcelsTest extends AppTestBase {
 
 	// ---- the way through the screens ----
 
-	/** Starts the app (its handshake gives the server address) and logs in. */
-	private void login(String user, String pwd) {
-		startApp();
-		loginAs(user, pwd);
-	}
-
 	private Activity hub(Activity hub) {
 		waitFor("the counts", () -> withText(hub, "Acknowledge") != null);
 		return hub;
@@ -260,7 +253,7 @@ public class ParcelsTest extends AppTestBase {
 	}
 
 	private Activity pendingDetail(String pkgno, String note) {
-		login("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		Activity hub = hub(open(ParcelsActivity.class, null));
 		click(hub, "Pending Reply");
 		Activity list = next(hub, PendingPclActivity.class);
@@ -310,7 +303,7 @@ public class ParcelsTest extends AppTestBase {
 	}
 
 	private Activity demo(String method, Class<? extends Activity> cls) {
-		login("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		return collect("PK3007", method, cls);
 	}
 

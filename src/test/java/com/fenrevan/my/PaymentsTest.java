@@ -38,7 +38,7 @@ public class PaymentsTest extends AppTestBase {
 
 	@Test
 	public void topUpFromTheHubForTheUnpaidPaymentsWithTheWheelPicker() throws Exception {
-		MainActivity main = home("demo", "demo123");
+		MainActivity main = startLoggedIn("demo", "demo123");
 		click(main, "Payment");
 		Activity hub = shown(next(main, PaymentActivity.class), "RM 169.50");
 		assertTrue(screenText(hub).contains("RM 5000.00\n"));
@@ -69,7 +69,7 @@ public class PaymentsTest extends AppTestBase {
 
 	@Test
 	public void anUnpaidPaymentOpensItsDetailAndIsPaidWithThePassword() throws Exception {
-		home("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		Activity list = shown(open(ViewPaymentsActivity.class, null), "P9001");
 		click(list, "P9001");
 		Activity detail = shown(next(list, UnpaidDetailActivity.class), "Bluetooth speaker");
@@ -89,7 +89,7 @@ public class PaymentsTest extends AppTestBase {
 
 	@Test
 	public void payAllInViewPaymentsPaysEveryUnpaidOneAndMovesTheParcelOn() throws Exception {
-		home("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		Activity list = shown(open(ViewPaymentsActivity.class, null), "Pay All");
 		click(list, "Pay All");
 		password("demo123");
@@ -110,7 +110,7 @@ public class PaymentsTest extends AppTestBase {
 
 	@Test
 	public void aPaidProductPaymentShowsItsOrders() throws Exception {
-		home("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		Activity list = shown(open(ViewPaymentsActivity.class, null), "P9001");
 		click(list, "Product");
 		waitFor("product payments", () -> withText(list, "P9003") != null);
@@ -122,7 +122,7 @@ public class PaymentsTest extends AppTestBase {
 
 	@Test
 	public void aPaidServicePaymentShowsItsFees() throws Exception {
-		home("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		Activity list = shown(open(ViewPaymentsActivity.class, null), "P9001");
 		click(list, "Service");
 		waitFor("service payments", () -> withText(list, "P9004") != null);
@@ -134,7 +134,7 @@ public class PaymentsTest extends AppTestBase {
 
 	@Test
 	public void aWrongPasswordPaysNothing() throws Exception {
-		home("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		Activity list = shown(open(ViewPaymentsActivity.class, null), "P9001");
 		click(list, "P9001");
 		Activity detail = shown(next(list, UnpaidDetailActivity.class), "Bluetooth speaker");
@@ -148,7 +148,7 @@ public class PaymentsTest extends AppTestBase {
 
 	@Test
 	public void aShortBalanceLeadsToTopUpForWhatIsMissing() throws Exception {
-		home("poor", "poor123");
+		startLoggedIn("poor", "poor123");
 		Activity list = shown(open(ViewPaymentsActivity.class, null), "Pay All");
 		click(list, "Pay All");
 		password("poor123");
@@ -182,7 +182,7 @@ public class PaymentsTest extends AppTestBase {
 	}
 
 	private void assertTopUpRefused(String amount, int bank, String message) {
-		home("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		Activity top = shown(open(TopupActivity.class, null), "Submit");
 		fill(top, amount);
 		if (bank >= 0)
@@ -197,13 +197,6 @@ public class PaymentsTest extends AppTestBase {
 		type(top, 1, "345");
 		type(top, 2, "6789");
 		type(top, 3, amount);
-	}
-
-	/** Starts the app to home and logs in (the session the payment screens call with). */
-	private MainActivity home(String user, String pwd) {
-		MainActivity a = startApp();
-		loginAs(user, pwd);
-		return a;
 	}
 
 	/** Waits for the screen's worker to post its data, until text shows. */

@@ -52,8 +52,7 @@ public class ShopTest extends AppTestBase {
 
 	@Test
 	public void findsProductsByCategoryPageByPageAndBySearch() throws Exception {
-		MainActivity home = startApp();
-		loginAs("demo", "demo123");
+		MainActivity home = startLoggedIn("demo", "demo123");
 		click(home, "Hot");
 		final Activity hot = next(home, HotActivity.class);
 		waitFor("categories with their images", () -> withText(hot, "Electronics") != null && imageLoaded(hot));
@@ -77,7 +76,7 @@ public class ShopTest extends AppTestBase {
 
 	@Test
 	public void addsAProductWithQuantityOptionsAndRemarkThenShowsTheCart() throws Exception {
-		ready("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		final Activity list = open(ProductsActivity.class, new Intent().putExtra("categoryid", "3"));
 		waitFor("the products", () -> withText(list, "Ceramic tea set") != null);
 		click(list, "Ceramic tea set");
@@ -116,7 +115,7 @@ public class ShopTest extends AppTestBase {
 
 	@Test
 	public void selectsUnselectsAndRemovesCartItems() throws Exception {
-		ready("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		addToCart("101", "39.00", "8.00", "2", "2");
 		addToCart("202", "199.00", "8.00", "1", "1");
 		final Activity cart = open(CartActivity.class, null);
@@ -144,7 +143,7 @@ public class ShopTest extends AppTestBase {
 
 	@Test
 	public void theCartGoesPageByPageAndEditsThePageOnScreen() throws Exception {
-		ready("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		fillCart();
 		final Activity cart = open(CartActivity.class, null);
 		waitFor("the first page", () -> withText(cart, "Cotton T-shirt") != null);
@@ -158,7 +157,7 @@ public class ShopTest extends AppTestBase {
 
 	@Test
 	public void changesABasketItemInItsDetail() throws Exception {
-		ready("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		addToCart("301", "168.00", "15.00", "1", "1");
 		final Activity cart = open(CartActivity.class, null);
 		waitFor("the cart", () -> withText(cart, "Ceramic tea set") != null);
@@ -181,7 +180,7 @@ public class ShopTest extends AppTestBase {
 
 	@Test
 	public void checksOutTheSelectedItemsAndPaysFromThePrepayBalance() throws Exception {
-		ready("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		addToCart("101", "39.00", "8.00", "1", "1");
 		addToCart("202", "199.00", "8.00", "1", "1");
 		bf().setBItemSelected(basketItem("101").getString("BasketItemId"), "N");
@@ -205,7 +204,7 @@ public class ShopTest extends AppTestBase {
 
 	@Test
 	public void theCheckOutListGoesPageByPage() throws Exception {
-		ready("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		fillCart();
 		final Activity pay = toPayCart();
 		assertNull(withText(pay, "Canvas belt"));
@@ -216,7 +215,7 @@ public class ShopTest extends AppTestBase {
 
 	@Test
 	public void aShortBalanceLeavesThePaymentUnpaidAndOpensUnpaid() throws Exception {
-		ready("poor", "poor123");
+		startLoggedIn("poor", "poor123");
 		addToCart("105", "25.00", "6.00", "1", "1");
 		final Activity pay = toPayCart();
 		pay(pay, "poor123");
@@ -233,7 +232,7 @@ public class ShopTest extends AppTestBase {
 
 	@Test
 	public void aWrongPaymentPasswordMakesNoOrder() throws Exception {
-		ready("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		addToCart("101", "39.00", "8.00", "1", "1");
 		int before = server.arr("orders").length();
 		final Activity pay = toPayCart();
@@ -246,7 +245,7 @@ public class ShopTest extends AppTestBase {
 
 	@Test
 	public void checkOutWithNothingSelectedIsRefused() throws Exception {
-		ready("demo", "demo123");
+		startLoggedIn("demo", "demo123");
 		addToCart("101", "39.00", "8.00", "1", "1");
 		bf().setBItemSelected("All", "N");
 		final Activity cart = open(CartActivity.class, null);
@@ -303,13 +302,6 @@ public class ShopTest extends AppTestBase {
 
 	// ---- helpers ----
 
-	/** Started (the handshake, rate and shipping methods) and logged in. */
-	private MainActivity ready(String user, String pwd) {
-		MainActivity home = startApp();
-		loginAs(user, pwd);
-		return home;
-	}
-
 	private static BizFacade bf() {
 		BizFacade bf = new BizFacade();
 		bf.setContext(app());
@@ -342,12 +334,7 @@ public class ShopTest extends AppTestBase {
 
 	/** Orders, Arrived in China Warehouse, Sea, next: the shipping quote with its coupon field. */
 	private Activity arrangeShip() throws Exception {
-		if (server.where("addresses", "CustomerId", "1001").isEmpty())
-			server.arr("addresses").put(new JSONObject().put("CustomerAddressId", "81").put("CustomerId", "1001")
-					.put("ZipCode", "50000").put("Address", "1 Jalan Test").put("IsMajor", "true")
-					.put("AddressToName", "Demo").put("AddressToPhone", "012-3456789").put("Region", "West Malaysia")
-					.put("ShipToCity", "Kuala Lumpur").put("ShipToState", "Kuala Lumpur"));
-		MainActivity home = ready("demo", "demo123");
+		MainActivity home = startLoggedIn("demo", "demo123");
 		click(home, "Orders");
 		final Activity cat = next(home, OrdersCatalogActivity.class);
 		waitFor("the counts", () -> withText(cat, "Arrived in China Warehouse") != null);
