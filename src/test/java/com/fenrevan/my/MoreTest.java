@@ -177,15 +177,15 @@ public class MoreTest extends AppTestBase {
 		Activity list = enquiries(next(home, EnquiriesActivity.class));
 		click(list, "Add");
 		Activity add = next(list, AddEnquiryActivity.class);
-		type(add, 0, "Shoe sizes");
-		type(add, 1, "Do the sneakers run small?");
+		type(add, 0, "Sizes & fit");
+		type(add, 1, "Can I use the 10% voucher and coupon #A12 on one order?");
 		click(add, "Submit");
 		waitFor("the form to close", add::isFinishing);
-		JSONObject t = server.find("enquiries", "Caption", "Shoe sizes");
+		JSONObject t = server.find("enquiries", "Caption", "Sizes & fit");
 		assertEquals("Pre-sale consulting", t.getString("Type"));
-		assertEquals("Do the sneakers run small?", t.getJSONArray("Items").getJSONObject(0).getString("Content"));
+		assertEquals("Can I use the 10% voucher and coupon #A12 on one order?", t.getJSONArray("Items").getJSONObject(0).getString("Content"));
 		Activity again = enquiries(open(EnquiriesActivity.class, null));
-		assertNotNull(withText(again, "Shoe sizes"));
+		assertNotNull(withText(again, "Sizes & fit"));
 	}
 
 	@Test

@@ -121,15 +121,15 @@ public class OrdersTest extends AppTestBase {
 				&& v.getBackground() != null && shadowOf(v.getBackground()).getCreatedFromResId() == R.drawable.iconexpair));
 		click(d, "Which colour do you want? See the photos.");
 		Activity r = next(d, ReplyActivity.class);
-		type(r, 0, "The red one please");
+		type(r, 0, "Grey & black stripes, #3 pairs");
 		lastWithText(r, "Reply").performClick(); // the button, not the title
 		waitFor("the reply saved", r::isFinishing);
 		JSONObject mine = last("remarks");
-		assertEquals("The red one please", mine.getString("Remark"));
+		assertEquals("Grey & black stripes, #3 pairs", mine.getString("Remark"));
 		assertEquals("4105", mine.getString("ParentId"));
 		assertEquals("N", server.find("remarks", "OrderRemarkId", "4105").getString("NeedReply"));
 		shadowOf(d).receiveResult(new Intent(d, ReplyActivity.class), Activity.RESULT_OK, new Intent());
-		waitFor("the reply on the detail", () -> withText(d, "The red one please") != null);
+		waitFor("the reply on the detail", () -> withText(d, "Grey & black stripes, #3 pairs") != null);
 		assertEquals("3", count(catalogue(), "Pending Reply"));
 	}
 

@@ -159,8 +159,9 @@ public class ParcelsTest extends AppTestBase {
 	public void twoParcelsAreSelfCollectedAndPaid() throws Exception {
 		Activity self = demo("Self Collection", SelfCollectActivity.class);
 		pickSlot(self, SelfDatesActivity.class, "14:00-18:00");
-		type(self, 1, "012-3456789");
+		type(self, 1, "+60-19-2204471");
 		payAndCheck(self, "Self", "77.00");
+		assertEquals("+60-19-2204471", server.arr("deliveries").getJSONObject(0).getString("ShipToPhone"));
 	}
 
 	@Test

@@ -1204,7 +1204,7 @@ public class BaskItemDetailView extends BizBaseView implements Runnable {
 					// stockSel is sent: "" when the item was loaded as Drop, or "Drop" after the
 					// user picks it. initOptions treats both as Drop.
 					if ("Change".equals(stockSel)) {
-						ifos = strOutStock;
+						ifos = Util.getUrlEncoding2(strOutStock);
 					} else {
 						ifos = stockSel;
 					}

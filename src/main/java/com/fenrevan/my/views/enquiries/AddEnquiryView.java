@@ -258,8 +258,8 @@ public class AddEnquiryView extends BizBaseView {
 				// The type is sent as its Chinese label, not the English text the user sees.
 				boolean b=bf.saveEnquiry("MY", 
 						"",
-						etSubj.getText().toString().trim(),
-						etCont.getText().toString().trim(), 
+						Util.getUrlEncoding2(etSubj.getText().toString().trim()),
+						Util.getUrlEncoding2(etCont.getText().toString().trim()), 
 						getTypeChsByEng(tvcval.getText().toString().trim()), 
 						"0");
 				

@@ -562,7 +562,7 @@ public class ReplyEnquiryView extends BizBaseView implements MediaScannerConnect
 	private void doEnqSubmit(){
 		new Thread(new Runnable() {
 			public void run() {
-				boolean b = bf.saveEnquiry("MY","",sub, etReply.getText().toString().trim(), getChsType(type), parentid);
+				boolean b = bf.saveEnquiry("MY","",Util.getUrlEncoding2(sub), Util.getUrlEncoding2(etReply.getText().toString().trim()), getChsType(type), parentid);
 				Message msg = new Message();
 				msg.what = 0;
 				Bundle bdl = new Bundle();

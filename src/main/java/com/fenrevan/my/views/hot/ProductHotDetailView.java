@@ -894,7 +894,7 @@ public class ProductHotDetailView extends BizBaseView implements Runnable {
 					// When "Change" is chosen, the free text saved from its dialog is sent instead
 					// of the option name. This is "" if that dialog was never saved.
 					if ("Change".equals(stockSel)) {
-						ifos = strOutStock;
+						ifos = Util.getUrlEncoding2(strOutStock);
 					} else {
 						ifos = stockSel;
 					}

@@ -289,9 +289,9 @@ public class EditAddressView extends BizBaseView {
 								boolean b = bf
 										.updateAddress(
 												ai.getCustomerAddressId(),
-												strPCode, strToName,
-												strCNumber, sbtype, strAddr1,
-												strAddr2, strCity, strState);
+												Util.getUrlEncoding(strPCode), Util.getUrlEncoding(strToName),
+												Util.getUrlEncoding(strCNumber), sbtype, Util.getUrlEncoding(strAddr1),
+												Util.getUrlEncoding(strAddr2), Util.getUrlEncoding(strCity), strState);
 								Message msg = new Message();
 								msg.what = 0;
 								Bundle bdl = new Bundle();

@@ -187,7 +187,8 @@ public class NewAddressView extends BizBaseView {
 							String strAddr2 = etaddrval2.getText().toString().trim() ;
 							String strCity = etcityval.getText().toString().trim() ;
 							String strState = tvstateval.getText().toString().trim() ;
-							boolean b = bf.saveNewAddress(strPCode, strToName, strCNumber, strregion, strAddr1, strAddr2, strCity, strState) ;
+							boolean b = bf.saveNewAddress(Util.getUrlEncoding(strPCode), Util.getUrlEncoding(strToName), Util.getUrlEncoding(strCNumber), strregion,
+									Util.getUrlEncoding(strAddr1), Util.getUrlEncoding(strAddr2), Util.getUrlEncoding(strCity), strState) ;
 							Message msg = new Message() ;
 							msg.what = 0 ;
 							Bundle bdl = new Bundle() ;

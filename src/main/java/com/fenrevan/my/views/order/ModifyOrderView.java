@@ -729,7 +729,7 @@ public class ModifyOrderView extends BizBaseView implements Runnable{
 					if ("Change".equals(stockSel)) {
 						// The existing out-of-stock text from odi, or what Save in the change
 						// dialog set.
-						ifos = strOutStock;
+						ifos = Util.getUrlEncoding2(strOutStock);
 					}else {
 						ifos = stockSel;
 					}

@@ -185,9 +185,9 @@ public class ReplyView extends BizBaseView
 					{
 						boolean b;
 						if ( "offset".equals(src) ) 
-							b = bf.replayOffsetOrder(oid, s); 
+							b = bf.replayOffsetOrder(oid, Util.getUrlEncoding2(s)); 
 						else
-							b = bf.saveOrderRemark(oid, rid, s);
+							b = bf.saveOrderRemark(oid, rid, Util.getUrlEncoding2(s));
 						Message msg = new Message();
 						msg.what = 0;
 						Bundle bdl = new Bundle();

@@ -300,8 +300,8 @@ public class AcknowledgeView extends BizBaseView {
                 if (pids == null)
                     pids = "";
                 boolean b = bf.saveAcknowledge(tvcval.getText().toString(),
-                        etSubj.getText().toString(),
-                        etCont.getText().toString(), pids);
+                        Util.getUrlEncoding2(etSubj.getText().toString()),
+                        Util.getUrlEncoding2(etCont.getText().toString()), pids);
                 Message msg = new Message();
                 // what 0 is the only code handleMessage acts on; any other value is ignored.
                 msg.what = 0;

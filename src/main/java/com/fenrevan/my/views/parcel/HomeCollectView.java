@@ -208,7 +208,7 @@ public class HomeCollectView extends BizBaseView {
 	            		intent.putExtras(bdl);
 	            		act.startActivity(intent);
 					}else{
-						String rslt = bf.reArrangeParcels(s.getLocalDeliveryMethod(),"", tvdate.getText().toString(),"", "", et02.getText().toString(), et01.getText().toString(), et03.getText().toString().trim(),"", "", "", "",
+						String rslt = bf.reArrangeParcels(s.getLocalDeliveryMethod(),"", tvdate.getText().toString(),"", "", Util.getUrlEncoding(et02.getText().toString()), Util.getUrlEncoding(et01.getText().toString()), Util.getUrlEncoding(et03.getText().toString().trim()),"", "", "", "",
 		                        "",spbtype.getSelectedItem().toString(),
 				                etblock.getText().toString().trim(),
 				                etstreet.getText().toString().trim(),

@@ -187,7 +187,7 @@ public class MtrCollectView extends BizBaseView {
 						// not collect; only station, date, time, phone, recipient and shipment id
 						// carry values.
 						String rslt = bf.reArrangeParcels(s.getLocalDeliveryMethod(), tvmtr.getText().toString(),
-								seldate, seltime, "", et04.getText().toString(), et03.getText().toString(), "", "", "", "",
+								seldate, seltime, "", Util.getUrlEncoding(et04.getText().toString()), Util.getUrlEncoding(et03.getText().toString()), "", "", "", "",
 								"", "", "", "", "", "", "", "", s.getShipmentId());
 						// An empty reply and the literal "error" both count as failure; any other
 						// reply is success.

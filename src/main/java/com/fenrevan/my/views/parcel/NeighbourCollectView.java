@@ -192,7 +192,7 @@ public class NeighbourCollectView extends BizBaseView {
 						// station list. The empty strings fill the parameters this delivery type
 						// does not use.
 						String rslt = bf.reArrangeParcels(shipment.getLocalDeliveryMethod(), stationNameView.getText().toString(), tvdate.getText().toString(),tvTime.getText().toString(), "", 
-								 contactInput.getText().toString(), recipientInput.getText().toString(), 
+								 Util.getUrlEncoding(contactInput.getText().toString()), Util.getUrlEncoding(recipientInput.getText().toString()), 
 								 "", "", "", "", getNbStationItemIdByName(stationNameView.getText().toString()),
 								 "", "", "", "", "", "", "", shipment.getShipmentId());
 						// Any non-empty reply other than "error" counts as success.

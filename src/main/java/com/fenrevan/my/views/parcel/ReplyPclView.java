@@ -151,7 +151,7 @@ public class ReplyPclView extends BizBaseView{
 				if(s != null && s.length() > 0){
 					// The save runs on this worker thread, not the UI thread. Its boolean result
 					// goes back under the "rsl" key, which handleMessage reads.
-					boolean b = bf.saveParcelRemark(pid,s);
+					boolean b = bf.saveParcelRemark(pid,Util.getUrlEncoding2(s));
 					Message msg = new Message();
 					msg.what = 0;
 					Bundle bdl = new Bundle();

@@ -208,7 +208,7 @@ public class SelfCollectView extends BizBaseView {
 					// the recipient (et03), and the empty strings fill the unused slots. Keep this
 					// order exactly as reArrangeParcels expects it.
 					String rslt = bf.reArrangeParcels(s.getLocalDeliveryMethod(), tvmtr.getText().toString(),
-							seldate, seltime, "", et04.getText().toString(), et03.getText().toString(), "", "", "",
+							seldate, seltime, "", Util.getUrlEncoding(et04.getText().toString()), Util.getUrlEncoding(et03.getText().toString()), "", "", "",
 							"", "", ssid, "", "", "", "", "", "", s.getShipmentId());
 					// An empty reply and the literal "error" both count as failure. Any other
 					// string is success and returns RESULT_OK (-1) to the caller.

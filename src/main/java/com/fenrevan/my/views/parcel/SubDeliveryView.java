@@ -764,9 +764,9 @@ public class SubDeliveryView extends BizBaseView implements Runnable {
 		if(ssid == null){
 			ssid = "";
 		}
-		// The address is URL-encoded before sending; the other strings pass as they are.
-		spno = bf.arrangeParcels(smcode, sstation, sdate, stime, Util.getUrlEncoding(saddr), scontactno, srecp, 
-				szip, pids, sdeliveryfee, coupid, snbhid, ssid, sbtype, sblock, sstreet, sunit1, sunit2, sbname);
+		// The typed address, contact number, recipient and postcode are URL-encoded before sending.
+		spno = bf.arrangeParcels(smcode, sstation, sdate, stime, Util.getUrlEncoding(saddr), Util.getUrlEncoding(scontactno), Util.getUrlEncoding(srecp), 
+				Util.getUrlEncoding(szip), pids, sdeliveryfee, coupid, snbhid, ssid, sbtype, sblock, sstreet, sunit1, sunit2, sbname);
 		boolean b;
 		// An "error" or empty result counts as failure, and confirmPayment is not called.
 		if(spno.equals("error") || spno.equals("")){
@@ -828,8 +828,8 @@ public class SubDeliveryView extends BizBaseView implements Runnable {
 			ssid = "";
 		}
 		boolean b = false;
-		spno = bf.arrangeParcels(smcode, sstation, sdate, stime, Util.getUrlEncoding(saddr), scontactno, srecp, 
-				szip, pids, sdeliveryfee, coupid, snbhid, ssid, sbtype, sblock, sstreet, sunit1, sunit2, sbname);
+		spno = bf.arrangeParcels(smcode, sstation, sdate, stime, Util.getUrlEncoding(saddr), Util.getUrlEncoding(scontactno), Util.getUrlEncoding(srecp), 
+				Util.getUrlEncoding(szip), pids, sdeliveryfee, coupid, snbhid, ssid, sbtype, sblock, sstreet, sunit1, sunit2, sbname);
 		// Unlike payNow, any non-null result goes to confirmPayment, and a toast reports the
 		// outcome either way.
 		if(spno != null){
