@@ -238,6 +238,24 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void homeShowsTheServersUnreadCountWhenItComesBack() throws Exception {
+		startLoggedIn("demo", "demo123");
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity home = c.get();
+		waitFor("the unread count", () -> "10".equals(unreadOnHome(home)));
+		click(home, "Msgs Center");
+		Activity mc = next(home, MsgsCenterActivity.class);
+		waitFor("page 1", () -> screenText(mc).contains(message("112")));
+		click(mc, message("110"));
+		c.pause().stop().restart().start().resume();
+		waitFor("the lower count", () -> "9".equals(unreadOnHome(home)));
+		for (int i = 0; i < server.arr("messages").length(); i++)
+			server.arr("messages").getJSONObject(i).put("IsRead", "Y");
+		c.pause().stop().restart().start().resume();
+		waitFor("no count", () -> "".equals(unreadOnHome(home)));
+	}
+
+	@Test
 	public void aSwipedMessageIsDeleted() throws Exception {
 		startLoggedIn("demo", "demo123");
 		Activity mc = open(MsgsCenterActivity.class, null);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -88,6 +89,17 @@ public class MoreTest extends AppTestBase {
 			return false;
 		});
 		back(c);
+	}
+
+	@Test
+	public void theHotlineRowOpensTheDialerWithTheFirstNumber() {
+		Activity more = fromHome();
+		click(more, "Contact Us");
+		Activity c = next(more, ContactActivity.class);
+		click(c, "03-1234 5678");
+		Intent dial = shadowOf(c).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("03-1234 5678", dial.getData().getSchemeSpecificPart());
 	}
 
 	@Test

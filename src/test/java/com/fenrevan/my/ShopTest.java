@@ -156,6 +156,18 @@ public class ShopTest extends AppTestBase {
 	}
 
 	@Test
+	public void selectAllOnAPagedCartShowsTheWholeCartsTotal() throws Exception {
+		startLoggedIn("demo", "demo123");
+		fillCart();
+		bf().setBItemSelected("All", "N");
+		final Activity cart = open(CartActivity.class, null);
+		waitFor("the first page", () -> withText(cart, "Cotton T-shirt") != null);
+		click(cart, "Select All");
+		// eleven items of 15 CNY at 0.65, the one on the second page included
+		waitFor("the whole cart's total", () -> "RM107.25".equals(textAfter(cart, "Total Amount")));
+	}
+
+	@Test
 	public void changesABasketItemInItsDetail() throws Exception {
 		startLoggedIn("demo", "demo123");
 		addToCart("301", "168.00", "15.00", "1", "1");
@@ -176,6 +188,20 @@ public class ShopTest extends AppTestBase {
 		JSONObject b = server.arr("basket").getJSONObject(0);
 		assertEquals("3 Economy Air 20.00 Guangzhou", b.getString("Qty") + " " + b.getString("AltShipmentTypeName")
 				+ " " + b.getString("InternalShipmentPrice") + " " + b.getString("WarehouseCode"));
+	}
+
+	@Test
+	public void aBasketItemKeepsItsOutOfStockTextWhenSaved() throws Exception {
+		startLoggedIn("demo", "demo123");
+		assertTrue(bf().addToCart("301", "168.00", "15.00", "1", "1", "A similar teapot", "", "N"));
+		final Activity cart = open(CartActivity.class, null);
+		waitFor("the cart", () -> withText(cart, "Ceramic tea set") != null);
+		click(cart, "Ceramic tea set");
+		final Activity d = next(cart, BaskItemDetailActivity.class);
+		waitFor("the item", () -> withText(d, "Shipment Method") != null);
+		click(d, "Save");
+		waitFor("the save", () -> d.isFinishing());
+		assertEquals("A similar teapot", server.arr("basket").getJSONObject(0).getString("IfOutOfStock"));
 	}
 
 	@Test

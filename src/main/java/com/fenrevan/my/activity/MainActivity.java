@@ -508,6 +508,8 @@ public class MainActivity extends BizBaseActivity {
 	protected void onRestart() {
 		super.onRestart();
 		Log.i(TAG, "onRestart");
+		if (v != null)
+			v.loadMsgCnt();
 	}
 
 	@Override

@@ -48,12 +48,12 @@ public class MainView extends BizBaseView {
 	LinearLayout llBody;
 	TextView tvMsgCnt;
 
-	// what 0 carries the unread message count in arg1, loaded on the worker thread
+	// what 0 carries the unread message count in arg1, loaded on the worker thread; 0 shows none
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 0 && msg.arg1 > 0) {
-				tvMsgCnt.setText(String.valueOf(msg.arg1));
+			if (msg.what == 0) {
+				tvMsgCnt.setText(msg.arg1 > 0 ? String.valueOf(msg.arg1) : "");
 			}
 		}
 	};
@@ -79,7 +79,11 @@ public class MainView extends BizBaseView {
 
 		initAds();
 		initItems();
+		loadMsgCnt();
+	}
 
+	/** Loads the server's unread count for the Msgs Center row: when home is built and when it comes back. */
+	public void loadMsgCnt() {
 		if (CacheFacade.islogedin()) {
 			new Thread(new Runnable() {
 				public void run() {

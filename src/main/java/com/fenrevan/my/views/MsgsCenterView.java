@@ -447,7 +447,8 @@ public class MsgsCenterView extends BizBaseView implements Runnable{
 	boolean canTop=false;
 	boolean canBottom=false;
 	private void refresh(){
-		// Adds another scroll view to llMain and reloads page dbindex.
+		// Puts a new scroll view in place of the old one and reloads page dbindex.
+		llMain.removeView((View) llBody.getParent());
 		initBody();
 	}
 }

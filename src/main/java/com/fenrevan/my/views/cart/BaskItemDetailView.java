@@ -942,6 +942,7 @@ public class BaskItemDetailView extends BizBaseView implements Runnable {
 				.getIfOutOfStock()))) {
 			rb03.setChecked(true);
 			stockSel = "Change";
+			strOutStock = bi.getIfOutOfStock();
 		}
 		llp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);

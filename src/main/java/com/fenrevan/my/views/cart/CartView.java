@@ -622,7 +622,7 @@ public class CartView extends BizBaseView implements Runnable {
 			else if(3==msg.what)
 			{
 				int para=msg.getData().getInt("para");
-				countTotal(para);
+				countTotal(para, msg.getData().getString("total"));
 			}
 		}
 	};
@@ -635,8 +635,7 @@ public class CartView extends BizBaseView implements Runnable {
 		tv_pn = new LinearLayout[biiLst.size()];
 
 		// iNum runs from 0 to size-1 across all groups, so each row id, its tv_pn slot and its
-		// keys in hmcb, hmbid and hmtotal share one contiguous range; countTotal relies on that
-		// range.
+		// keys in hmcb, hmbid and hmtotal share one contiguous range.
 		for (Object go : SplitGroupByPlatform(biiLst)) {
 			@SuppressWarnings("unchecked")
 			List<BItemInfo> biis = (List<BItemInfo>) go;
@@ -1023,11 +1022,15 @@ public class CartView extends BizBaseView implements Runnable {
 				}
 				// "All" is passed in place of a basket item id to change every item at once.
 				bf.setBItemSelected("All", status);
+				// The server's total of the selected items covers every page of the cart.
+				CartSummary sm=checkedall?bf.getCartSummary(String.valueOf(curindex)):null;
 
 				Message msg=new Message();
 				msg.what=3;
 				Bundle bdl=new Bundle();
 				bdl.putInt("para", para);
+				if(sm!=null)
+					bdl.putString("total", sm.getTotalAmount());
 				msg.setData(bdl);
 				handler.sendMessage(msg);
 			}}).start();
@@ -1045,19 +1048,14 @@ public class CartView extends BizBaseView implements Runnable {
 	}
 
 	
-	private void countTotal(int para)
+	private void countTotal(int para, String total)
 	{
-		// A para of 1 sums every row on the current page, for example 10.00 + 5.50 + 2.00 = 17.50;
+		// A para of 1 shows the server's total of the whole cart, every page of it now selected;
 		// any other value leaves the total at 0.00.
 		double d=0;
-		if(para==1)
+		if(para==1 && total!=null && total.length()>0)
 		{
-			// showProduct writes the keys "0" to size-1, so looping up to size reaches every row.
-			for(int i=0;i<hmtotal.size();i++)
-			{
-				String samt=hmtotal.get(String.valueOf(i));
-				d+=Double.parseDouble(samt);
-			}
+			d=Double.parseDouble(total);
 		}
 		damount=d;
 		tvamtval.setText("RM"+String.format("%.2f",d));

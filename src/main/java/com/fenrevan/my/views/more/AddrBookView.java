@@ -361,7 +361,7 @@ public class AddrBookView extends BizBaseView implements Runnable{
 		llRegion.addView(llEastMalaysia);
 		tvem = new TextView(act);
 	    llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(160,0),Util.getPxSizeFromStandDp(40,1));
-	    tvem.setBackgroundResource(R.drawable.bgsel);
+	    tvem.setBackgroundResource("East Malaysia".equals(btnSel) ? R.drawable.bgsel : R.drawable.bgunsel);
 	    tvem.setText("East Malaysia");
 	    tvem.setGravity(Gravity.CENTER);
 	    tvem.setTextColor(Color.BLACK);
@@ -382,7 +382,7 @@ public class AddrBookView extends BizBaseView implements Runnable{
 		llRegion.addView(llWestMalaysia);
 		tvwm = new TextView(act);
 	    llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(160,0),Util.getPxSizeFromStandDp(40,1));
-	    tvwm.setBackgroundResource(R.drawable.bgunsel);
+	    tvwm.setBackgroundResource("East Malaysia".equals(btnSel) ? R.drawable.bgunsel : R.drawable.bgsel);
 	    tvwm.setText("West Malaysia");
 	    tvwm.setGravity(Gravity.CENTER);
 	    tvwm.setTextColor(Color.BLACK);

@@ -463,6 +463,11 @@ public class ContactView extends BizBaseView implements MediaScannerConnection.M
 		try {
 			TelephonyManager tManager = (TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE);
 			Object iTelephony = getITelephonyMethod.invoke(tManager, (Object[]) null);
+			if (iTelephony == null) {
+				// no hidden telephony service here: the dialer takes the number
+				act.startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null)));
+				return;
+			}
 			Method dial = iTelephony.getClass().getDeclaredMethod("dial",String.class);
 			dial.invoke(iTelephony, number);
 		} catch (IllegalArgumentException e) {} 
