@@ -336,13 +336,14 @@ class OrderApi {
 			throw new StubServer.Fail("400", "Unknown shipment type " + code);
 		q.orders = arrived(s, cu, code, Arrays.asList(orderIds.split(",")));
 		double rate = Double.parseDouble(s.db.optString("exchangeRate", "1")), value = 0;
+		JSONObject fees = s.db.getJSONObject("fees");
 		for (JSONObject o : q.orders) {
 			double w = num(o.optString("Weight", "0.5"));
 			q.weight += w;
 			q.charge += Math.max(w, num(o.optString("VolumeWeight", "0")));
 			value += goods(o) * rate;
 			if ("Y".equals(o.optString("Insured")))
-				q.insurance += goods(o) * rate * 0.01;
+				q.insurance += goods(o) * rate * num(fees.getString("InsuranceRate"));
 		}
 		for (JSONObject o : s.where("orders", "CustomerId", cu.getString("CustomerId")))
 			if (code.equals(o.optString("ShipmentTypeCode"))
@@ -352,7 +353,7 @@ class OrderApi {
 		if (!q.orders.isEmpty()) {
 			q.shipping = num(q.method.getString("MinimumWeightFee"))
 					+ Math.ceil(Math.max(0, q.charge - 1)) * num(q.method.getString("ContinueWeightFee"));
-			q.agent = Math.max(10, value * 0.05);
+			q.agent = value * num(fees.getString("AgentFeeRate"));
 		}
 		return q;
 	}

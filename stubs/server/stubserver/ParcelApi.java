@@ -109,6 +109,13 @@ class ParcelApi {
 				if (o != null)
 					o.put("OrderStatus", "Arrived").put("PackageId", "").put("UpdateDate", StubServer.now());
 			}
+			// an unpaid payment for the parcel is no longer due
+			for (JSONObject pay : s.where("payments", "CustomerId", cu.getString("CustomerId"))) {
+				JSONArray ids = pay.optJSONArray("PackageIds");
+				for (int i = 0; ids != null && "N".equals(pay.optString("IsPayed")) && i < ids.length(); i++)
+					if (p.getString("PackageId").equals(ids.getString(i)))
+						pay.put("IsPayed", "Cancelled");
+			}
 			s.message(cu, "ParcelPending", "Parcel " + p.getString("PackageNumber") + " was cancelled.", "",
 					p.getString("PackageNumber"));
 			return new JSONObject();

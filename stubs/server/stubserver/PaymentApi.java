@@ -1,7 +1,8 @@
 /*
  * Part of the local replacement of the app's server (see StubServer): the payment and top-up calls.
  * Check-out, shipping and delivery make their payments through newPayment and pay them through pay.
- * State: "payments" (PaymentInfo keys, plus CustomerId, Bucket "Product"|"Service", OrderIds, PackageIds,
+ * State: "payments" (PaymentInfo keys with IsPayed "Y", "N" or "Cancelled" (its parcel was cancelled: neither
+ * due nor listed), plus CustomerId, Bucket "Product"|"Service", OrderIds, PackageIds,
  * the detail fees and "OrdersInPayment" lines where the seed has them; a payment without lines shows
  * the "orders" of its OrderIds), "banks" (the company accounts a top-up is paid into) and "topups"
  * (bank transfers made outside the app: Status "Pending" until the staff verify them, then "Verified";

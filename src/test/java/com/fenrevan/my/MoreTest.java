@@ -203,7 +203,7 @@ public class MoreTest extends AppTestBase {
 	@Test
 	public void anEnquiryShowsItsThreadAndTakesAReply() throws Exception {
 		Activity thread = thread();
-		assertNotNull(withText(thread, "How long does Express Air take to Sabah?"));
+		assertNotNull(withText(thread, "How long does Priority Air take to Sabah?"));
 		type(thread, 0, "Thanks, and to Sarawak?");
 		click(thread, "Reply");
 		waitFor("the thread to close", thread::isFinishing);

@@ -51,7 +51,7 @@ public class OrdersTest extends AppTestBase {
 		assertEquals("1", count(cat, "Processing"));
 		assertEquals("3", count(cat, "Purchasing"));
 		assertEquals("1", count(cat, "Order Placed"));
-		assertEquals("3", count(cat, "Arrived in China Warehouse"));
+		assertEquals("5", count(cat, "Arrived in China Warehouse"));
 		assertEquals("1", count(cat, "Cancelled"));
 		server.find("orders", "OrderId", "2001").put("OrderStatus", "Purchasing");
 		TextView refresh = (TextView) lastChild(((View) withText(cat, "Orders").getParent()));
@@ -117,7 +117,7 @@ public class OrdersTest extends AppTestBase {
 	@Test
 	public void aReplyToANoteIsSavedAndTheOrderLeavesPendingReply() throws Exception {
 		Activity d = detail("Order Placed", "MY26122005", OtherOrderDetailActivity.class);
-		assertTrue("the Express Air icon", views(d).stream().anyMatch(v -> v instanceof ImageView
+		assertTrue("the Priority Air icon", views(d).stream().anyMatch(v -> v instanceof ImageView
 				&& v.getBackground() != null && shadowOf(v.getBackground()).getCreatedFromResId() == R.drawable.iconexpair));
 		click(d, "Which colour do you want? See the photos.");
 		Activity r = next(d, ReplyActivity.class);
@@ -199,7 +199,7 @@ public class OrdersTest extends AppTestBase {
 		click(d, "Edit");
 		Activity m = next(d, ModifyOrderActivity.class);
 		waitFor("the form", () -> withText(m, "Size M") != null);
-		click(m, "Express Air");
+		click(m, "Priority Air");
 		shadowOf(dialog()).clickOnItem(3); // Sea
 		click(m, "Size M");
 		AlertDialog rd = dialog();
@@ -250,7 +250,33 @@ public class OrdersTest extends AppTestBase {
 		assertEquals(String.format("%.2f", 5000 - paid),
 				server.find("customers", "CustomerId", "1001").getString("PrepayBalance"));
 		Activity cat = catalogue();
-		assertEquals("1", count(cat, "Arrived in China Warehouse"));
+		assertEquals("3", count(cat, "Arrived in China Warehouse"));
+	}
+
+	@Test
+	public void anArrivedOrderOfEachListedMethodIsShippedFromItsRow() throws Exception {
+		Activity cat = catalogue();
+		click(cat, "Arrived in China Warehouse");
+		Activity arr = next(cat, ArrivedActivity.class);
+		for (String[] row : new String[][] { { "Priority Air", "MY26122009" }, { "Economy Air", "MY26122006" },
+				{ "Sea", "MY26122008" }, { "Special Air", "MY26122012" } }) {
+			Activity a = arr;
+			waitFor(row[0], () -> withText(a, row[0]) != null);
+			click(a, row[0]);
+			Activity sel = next(a, SelectOrderToShipActivity.class);
+			waitFor(row[1], () -> withText(sel, row[1]) != null);
+			click(sel, "next");
+			Activity ship = next(sel, ArrangeShipActivity.class);
+			waitFor("the quote", () -> withText(ship, "Submit to ship all") != null);
+			click(ship, "Submit to ship all");
+			dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			password("demo123");
+			waitFor("shipped", ship::isFinishing);
+			assertEquals("OrderInParcel", server.find("orders", "OrderNumber", row[1]).getString("OrderStatus"));
+			arr = next(ship, ArrivedActivity.class);
+		}
+		assertEquals(0, server.where("orders", "OrderStatus", "Arrived").size());
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import com.fenrevan.my.activity.parcel.OffsetPclActivity;
 import com.fenrevan.my.activity.parcel.OthersPclActivity;
 import com.fenrevan.my.activity.parcel.OthersPclDetailActivity;
 import com.fenrevan.my.activity.parcel.ParcelsActivity;
+import com.fenrevan.my.activity.payment.PaymentActivity;
 import com.fenrevan.my.activity.parcel.PendingPclActivity;
 import com.fenrevan.my.activity.parcel.PendingPclDetailActivity;
 import com.fenrevan.my.activity.parcel.ReplyPclActivity;
@@ -106,6 +107,9 @@ public class ParcelsTest extends AppTestBase {
 		assertTrue(screenText(det).contains("OD2103"));
 		click(det, "Cancel Package");
 		waitFor("the cancel", () -> "Cancelled".equals(parcel("3003").optString("StatusCode")));
+		// its unpaid second payment (RM 33.00) is no longer due
+		Activity pay = open(PaymentActivity.class, null);
+		waitFor("the unpaid total", () -> withText(pay, "RM 136.50") != null);
 	}
 
 	@Test

@@ -176,7 +176,7 @@ public class ShopTest extends AppTestBase {
 		click(cart, "Ceramic tea set");
 		final Activity d = next(cart, BaskItemDetailActivity.class);
 		waitFor("the item", () -> withText(d, "Shipment Method") != null);
-		assertEquals("Express Air", textAfter(d, "Shipment Method"));
+		assertEquals("Priority Air", textAfter(d, "Shipment Method"));
 		// GetDomesticShipping gives the Guangzhou fee for it
 		assertEquals("20.00", editText(d, 1));
 		type(d, 2, "3");
