@@ -235,10 +235,7 @@ public class OrdersTest extends AppTestBase {
 		waitFor("the quote", () -> withText(ship, "Submit to ship all") != null);
 		String quote = screenText(ship);
 		assertTrue(quote, quote.contains("RM-10.00"));
-		click(ship, "Submit to ship all");
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		password("demo123");
+		submit(ship, "demo123");
 		waitFor("shipped", ship::isFinishing);
 		next(ship, ArrivedActivity.class);
 		JSONObject pay = last("payments");
@@ -268,10 +265,7 @@ public class OrdersTest extends AppTestBase {
 			click(sel, "next");
 			Activity ship = next(sel, ArrangeShipActivity.class);
 			waitFor("the quote", () -> withText(ship, "Submit to ship all") != null);
-			click(ship, "Submit to ship all");
-			dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			idle();
-			password("demo123");
+			submit(ship, "demo123");
 			waitFor("shipped", ship::isFinishing);
 			assertEquals("OrderInParcel", server.find("orders", "OrderNumber", row[1]).getString("OrderStatus"));
 			arr = next(ship, ArrivedActivity.class);
@@ -285,10 +279,7 @@ public class OrdersTest extends AppTestBase {
 		click(sel, "next");
 		Activity ship = next(sel, ArrangeShipActivity.class);
 		waitFor("the quote", () -> withText(ship, "Submit to ship all") != null);
-		click(ship, "Submit to ship all");
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		password("wrong");
+		submit(ship, "wrong");
 		waitFor("the toast", () -> app().getString(R.string.verifypassword).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(server.calls.contains("PayToShip"));
 		assertEquals("Arrived", server.find("orders", "OrderId", "2006").getString("OrderStatus"));
@@ -345,6 +336,14 @@ public class OrdersTest extends AppTestBase {
 	}
 
 	// ---- small helpers ----
+
+	/** Submit to ship all, confirmed, then the payment password. */
+	private static void submit(Activity ship, String pwd) {
+		click(ship, "Submit to ship all");
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		password(pwd);
+	}
 
 	/** Types the password into the dialog shown last and confirms it. */
 	private static void password(String pwd) {
