@@ -281,7 +281,7 @@ class OrderApi {
 				if (cp == null || !cu.getString("CustomerId").equals(cp.optString("CustomerId"))
 						|| "Y".equals(cp.optString("IsUsed")))
 					throw new StubServer.Fail("400", "This voucher can not be used.");
-				total -= Math.min(num(cp.optString("FaceValue")), q.agent);
+				total -= Math.min(num(cp.optString("FaceValue")), q.agent - num(c.p("promotionCouponPurchaseDiscount")));
 			}
 			if (c.p("CouponCode").length() > 0)
 				total -= num(c.p("promotionCouponCharge")) + num(c.p("promotionCouponPurchaseDiscount"));

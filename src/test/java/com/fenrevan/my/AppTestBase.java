@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenrevan.my.activity.MainActivity;
@@ -189,6 +190,34 @@ public abstract class AppTestBase {
 				return;
 			}
 		fail("no EditText " + n + " on " + a.getClass().getSimpleName());
+	}
+
+	/** Types the code and presses the calculator next to it. */
+	protected static void coupon(Activity ship, String code) {
+		for (View v : views(ship))
+			if (v instanceof EditText && "Coupon code".equals(String.valueOf(((EditText) v).getHint()))) {
+				((EditText) v).setText(code);
+				ViewGroup row = (ViewGroup) v.getParent();
+				View calc = ((ViewGroup) row.getChildAt(row.indexOfChild(v) + 1)).getChildAt(0);
+				calc.performClick();
+				return;
+			}
+		throw new AssertionError("no coupon code field");
+	}
+
+	/** The control that follows the label on the screen (the label's own value or button). */
+	protected static View after(Activity a, String label) {
+		List<View> l = views(a);
+		int i = l.indexOf(withText(a, label));
+		assertTrue("no " + label, i >= 0);
+		for (View v : l.subList(i + 1, l.size()))
+			if (v instanceof TextView || v instanceof ImageView)
+				return v;
+		return null;
+	}
+
+	protected static String textAfter(Activity a, String label) {
+		return ((TextView) after(a, label)).getText().toString();
 	}
 
 	/** The dialog shown last, or null. */

@@ -274,6 +274,28 @@ public class OrdersTest extends AppTestBase {
 	}
 
 	@Test
+	public void aVoucherWithACouponCodeIsChargedTheTotalShown() throws Exception {
+		// Priority Air's agent fee is below the RM10 voucher, so the coupon's share of it lowers the voucher
+		Activity cat = catalogue();
+		click(cat, "Arrived in China Warehouse");
+		Activity arr = next(cat, ArrivedActivity.class);
+		waitFor("the shipment types", () -> withText(arr, "Priority Air") != null);
+		click(arr, "Priority Air");
+		Activity sel = next(arr, SelectOrderToShipActivity.class);
+		waitFor("the voucher", () -> withText(sel, "V-0071") != null);
+		click(sel, "next");
+		Activity ship = next(sel, ArrangeShipActivity.class);
+		waitFor("the quote", () -> withText(ship, "Submit to ship all") != null);
+		coupon(ship, "SHIP10");
+		waitFor("the coupon discount", () -> withText(ship, "Coupon discount") != null);
+		String total = textAfter(ship, "Total Amount");
+		submit(ship, "demo123");
+		waitFor("shipped", ship::isFinishing);
+		assertEquals(total, "RM" + last("payments").getString("Total"));
+		assertEquals("Y", server.find("coupons", "CouponId", "71").getString("IsUsed"));
+	}
+
+	@Test
 	public void aWrongPaymentPasswordShipsNothing() throws Exception {
 		Activity sel = selectToShip();
 		click(sel, "next");

@@ -231,15 +231,9 @@ public class PaymentsTest extends AppTestBase {
 		idle();
 	}
 
-	/** The text view that follows the label on the screen. */
-	private static TextView after(Activity a, String label) {
-		java.util.List<android.view.View> l = views(a);
-		return (TextView) l.get(l.indexOf(withText(a, label)) + 1);
-	}
-
 	/** Opens the wheel picker, drags the year back by one and the hour on by two, and confirms. */
 	private static TextView pickTime(Activity top) {
-		TextView time = after(top, "Time");
+		TextView time = (TextView) after(top, "Time");
 		time.performClick();
 		idle();
 		Dialog d = ShadowDialog.getLatestDialog();

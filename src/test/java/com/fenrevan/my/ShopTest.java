@@ -382,19 +382,6 @@ public class ShopTest extends AppTestBase {
 		return ship;
 	}
 
-	/** Types the code and presses the calculator next to it. */
-	private static void coupon(Activity ship, String code) {
-		for (View v : views(ship))
-			if (v instanceof EditText && "Coupon code".equals(String.valueOf(((EditText) v).getHint()))) {
-				((EditText) v).setText(code);
-				android.view.ViewGroup row = (android.view.ViewGroup) v.getParent();
-				View calc = ((android.view.ViewGroup) row.getChildAt(row.indexOfChild(v) + 1)).getChildAt(0);
-				calc.performClick();
-				return;
-			}
-		throw new AssertionError("no coupon code field");
-	}
-
 	/** Pay, then the payment password and Confirm. */
 	private void pay(Activity pay, String pwd) {
 		click(pay, "Pay");
@@ -449,24 +436,9 @@ public class ShopTest extends AppTestBase {
 		return null;
 	}
 
-	/** The control that follows the label on the screen (the label's own value or button). */
-	private static View after(Activity a, String label) {
-		List<View> l = views(a);
-		int i = l.indexOf(withText(a, label));
-		assertTrue("no " + label, i >= 0);
-		for (View v : l.subList(i + 1, l.size()))
-			if (v instanceof TextView || v instanceof ImageView)
-				return v;
-		return null;
-	}
-
 	private static void clickAfter(Activity a, String label) {
 		after(a, label).performClick();
 		idle();
-	}
-
-	private static String textAfter(Activity a, String label) {
-		return ((TextView) after(a, label)).getText().toString();
 	}
 
 	/** The check box on the row that shows the product. */
