@@ -36,6 +36,8 @@ import com.fenrevan.my.activity.order.ReplyOrderDetailActivity;
 import com.fenrevan.my.activity.order.SelectOrderToShipActivity;
 import com.fenrevan.my.activity.order.SelectVoucherActivity;
 
+import java.util.Arrays;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -218,7 +220,7 @@ public class OrdersTest extends AppTestBase {
 
 	@Test
 	public void arrivedOrdersAreShippedWithAVoucherAndPaid() throws Exception {
-		Activity sel = selectToShip();
+		Activity sel = selectToShip("Economy Air", "MY26122006", "MY26122007");
 		click(sel, "V-0071");
 		Activity v = next(sel, SelectVoucherActivity.class);
 		click(v, "Not Choose");
@@ -276,13 +278,7 @@ public class OrdersTest extends AppTestBase {
 	@Test
 	public void aVoucherWithACouponCodeIsChargedTheTotalShown() throws Exception {
 		// Priority Air's agent fee is below the RM10 voucher, so the coupon's share of it lowers the voucher
-		Activity cat = catalogue();
-		click(cat, "Arrived in China Warehouse");
-		Activity arr = next(cat, ArrivedActivity.class);
-		waitFor("the shipment types", () -> withText(arr, "Priority Air") != null);
-		click(arr, "Priority Air");
-		Activity sel = next(arr, SelectOrderToShipActivity.class);
-		waitFor("the voucher", () -> withText(sel, "V-0071") != null);
+		Activity sel = selectToShip("Priority Air", "MY26122009", "V-0071");
 		click(sel, "next");
 		Activity ship = next(sel, ArrangeShipActivity.class);
 		waitFor("the quote", () -> withText(ship, "Submit to ship all") != null);
@@ -297,7 +293,7 @@ public class OrdersTest extends AppTestBase {
 
 	@Test
 	public void aWrongPaymentPasswordShipsNothing() throws Exception {
-		Activity sel = selectToShip();
+		Activity sel = selectToShip("Economy Air", "MY26122006", "MY26122007");
 		click(sel, "next");
 		Activity ship = next(sel, ArrangeShipActivity.class);
 		waitFor("the quote", () -> withText(ship, "Submit to ship all") != null);
@@ -309,7 +305,7 @@ public class OrdersTest extends AppTestBase {
 
 	@Test
 	public void nothingSelectedToShipGoesNowhere() throws Exception {
-		Activity sel = selectToShip();
+		Activity sel = selectToShip("Economy Air", "MY26122006", "MY26122007");
 		for (View c : views(sel))
 			if (c instanceof CheckBox)
 				((CheckBox) c).setChecked(false);
@@ -346,14 +342,15 @@ public class OrdersTest extends AppTestBase {
 		return next(d, OffsetActivity.class);
 	}
 
-	private Activity selectToShip() throws Exception {
+	/** The orders to ship of that method, once the texts shown have come. */
+	private Activity selectToShip(String method, String... shown) throws Exception {
 		Activity cat = catalogue();
 		click(cat, "Arrived in China Warehouse");
 		Activity arr = next(cat, ArrivedActivity.class);
-		waitFor("the shipment types", () -> withText(arr, "Economy Air") != null);
-		click(arr, "Economy Air");
+		waitFor("the shipment types", () -> withText(arr, method) != null);
+		click(arr, method);
 		Activity sel = next(arr, SelectOrderToShipActivity.class);
-		waitFor("the orders", () -> withText(sel, "MY26122006") != null && withText(sel, "MY26122007") != null);
+		waitFor("the orders", () -> Arrays.stream(shown).allMatch(t -> withText(sel, t) != null));
 		return sel;
 	}
 
