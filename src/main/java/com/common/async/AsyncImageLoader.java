@@ -44,8 +44,11 @@ public class AsyncImageLoader {
 			final ImageCallback imageCallback, final ImageView iv) {
 		Log.i(TAG, "===========imageUrl======" + imageUrl);
 		final String key = MD532.getMD5(imageUrl);
-		if (imageCache.containsKey(key)) {
-			SoftReference<Drawable> softReference = imageCache.get(key);
+		SoftReference<Drawable> softReference;
+		synchronized (this) {
+			softReference = imageCache.get(key);
+		}
+		if (softReference != null) {
 			Drawable drawable = softReference.get();
 			if (drawable != null) {
 
