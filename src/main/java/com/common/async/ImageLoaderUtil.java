@@ -125,7 +125,7 @@ public class ImageLoaderUtil {
 			BufferedInputStream bis = new BufferedInputStream(inputStream);
 			// If reset cannot rewind to this mark after the bounds pass, the IOException is caught
 			// and null is returned.
-			bis.mark(0);
+			bis.mark(Integer.MAX_VALUE);
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			Bitmap b = BitmapFactory.decodeStream(bis, null, opts);
