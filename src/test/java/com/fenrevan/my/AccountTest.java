@@ -53,17 +53,18 @@ public class AccountTest extends AppTestBase {
 		Activity login = loginScreen();
 		click(login, "Register");
 		Activity reg = next(login, RegisterActivity.class);
-		fillRegister(reg, "ann@mail.example", "ann_lee", "3456789", "secret1", "secret1");
+		fillRegister(reg, "ann@mail.example", "ann_lee", "3456789", "sea&sun+1", "sea&sun+1");
 		waitFor("the result", () -> str(R.string.optsuccess).equals(dialogMessage()));
 		JSONObject cu = server.find("customers", "CustomerName", "ann_lee");
 		assertEquals("ann@mail.example", cu.getString("Email"));
 		assertEquals("60-12-3456789", cu.getString("Telephone"));
+		assertEquals("sea&sun+1", cu.getString("Password"));
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		// the login screen offers the new id; the stub sends no mail, so the account is verified
 		Activity back = next(reg, LoginActivity.class);
 		assertEquals("ann_lee", find(back, AutoCompleteTextView.class).getText().toString());
-		type(back, 1, "secret1");
+		type(back, 1, "sea&sun+1");
 		click(back, "Log In");
 		waitFor("home", () -> shadowOf(back).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(), started(back).getComponent().getClassName());

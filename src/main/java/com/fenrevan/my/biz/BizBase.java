@@ -2,6 +2,7 @@ package com.fenrevan.my.biz;
 
 import android.util.Log;
 
+import com.common.Util;
 import com.fenrevan.my.app.DgApplication;
 import com.fenrevan.my.data.AppPortInfo;
 import com.fenrevan.my.data.ParametersData;
@@ -209,7 +210,7 @@ public class BizBase {
 		StringBuffer sb = new StringBuffer();
 		sb.append(this.uriAPI).append(this.apiCode);
 		sb.append("&CustomerName=" + p.getCustomerName());
-		sb.append("&Password=" + p.getPassword());
+		sb.append("&Password=" + Util.getUrlEncoding(p.getPassword()));
 		sb.append("&UserId=" + p.getUserId());
 		sb.append("&DeviceInfo=" + p.getDeviceInfo());
 		sb.append("&Telephone=" + p.getTelephone());
@@ -220,7 +221,7 @@ public class BizBase {
 		StringBuffer sb = new StringBuffer();
 		sb.append(this.uriAPI).append(this.apiCode);
 		sb.append("&CustomerName=" + p.getCustomerName());
-		sb.append("&Password=" + p.getPassword());
+		sb.append("&Password=" + Util.getUrlEncoding(p.getPassword()));
 		sb.append("&UDID=" + p.getUDID());
 		sb.append("&DeviceInfo=" + p.getDeviceInfo());
 		sb.append("&DeviceToken=" + p.getDeviceToken());
@@ -780,7 +781,7 @@ public class BizBase {
 		StringBuffer sb = new StringBuffer();
 		sb.append(this.uriAPI).append(this.apiCode);
 		sb.append("&CustomerName=" + p.getCustomerName());
-		sb.append("&Password=" + p.getPassword());
+		sb.append("&Password=" + Util.getUrlEncoding(p.getPassword()));
 		sb.append("&UDID=" + p.getUDID());
 		sb.append("&SessionId=" + p.getSessionId());
 		return sb.toString();
@@ -857,7 +858,7 @@ public class BizBase {
 		sb.append("&SessionId=" + p.getSessionId());
 		sb.append("&CatagoryId=" + p.getCatagoryId());
 		sb.append("&PageIndex=" + p.getPageIndex());
-		sb.append("&Keywords=" + p.getKeywords());
+		sb.append("&Keywords=" + Util.getUrlEncoding(p.getKeywords()));
 		return sb.toString();
 	}
 
