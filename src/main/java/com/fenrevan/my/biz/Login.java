@@ -45,7 +45,7 @@ public class Login extends BizBase{
 			}
 		}
 		if(retSrc != null && retSrc.length() > 0){
-			Log.i(TAG,"==retSrc="+retSrc);
+			Log.i(TAG,"==retSrc length="+retSrc.length());
 			JSONTokener jsonParser = new JSONTokener(retSrc);
 			if(jsonParser.toString().contains("ResponseStatus")){
 				JSONObject rsp = (JSONObject)jsonParser.nextValue();
@@ -176,7 +176,7 @@ public class Login extends BizBase{
 		HttpPost httpreq = new HttpPost(purl);
 		HttpResponse httprep = new DefaultHttpClient().execute(httpreq);
 		String retSrc = EntityUtils.toString(httprep.getEntity());
-		Log.i(TAG,"===retSrc==="+retSrc);
+		Log.i(TAG,"===retSrc length==="+retSrc.length());
 		
 		JSONTokener jsonParser = new JSONTokener(retSrc);
 		JSONObject rsp = (JSONObject)jsonParser.nextValue();
@@ -222,7 +222,7 @@ public class Login extends BizBase{
 		HttpPost httpreq = new HttpPost(purl);
 		HttpResponse httprep = new DefaultHttpClient().execute(httpreq);
 		String retSrc = EntityUtils.toString(httprep.getEntity());
-		Log.i(TAG,"===retSrc==="+retSrc);
+		Log.i(TAG,"===retSrc length==="+retSrc.length());
 		
 		JSONTokener jsonParser = new JSONTokener(retSrc);
 		JSONObject rsp = (JSONObject)jsonParser.nextValue();
