@@ -100,7 +100,6 @@ public class Register extends BizBase {
 		httpreq = new HttpPost(makeupUrlByParamsCreate(p));
 		HttpResponse httprep = new DefaultHttpClient().execute(httpreq);
 		String retSrc = EntityUtils.toString(httprep.getEntity());
-		android.util.Log.i(TAG, "===retSrc===" + retSrc);
 		JSONTokener jsonParser = new JSONTokener(retSrc);
 		JSONObject rsp = (JSONObject) jsonParser.nextValue();
 		JSONObject rspStatus = rsp.getJSONObject("ResponseStatus");
