@@ -573,16 +573,17 @@ public class LoginView extends BizBaseView
 											    	}
 											    	}).start();
 										    	} else {
-										    		if (pd!=null) 
-										    		{
-										    			pd.dismiss();
-													}
-										    		Toast.makeText(act,"Authorize fail,please checkout your network", Toast.LENGTH_LONG).show();
+										    		onFacebookProfileFail();
 										    	}
+									    	} else {
+									    		onFacebookProfileFail();
 									    	}
 					                  } catch (MalformedURLException e) {
+					                	  onFacebookProfileFail();
 									} catch (IOException e) {
+										onFacebookProfileFail();
 									} catch (JSONException e) {
+										onFacebookProfileFail();
 									}
 									if (pd!=null)
 									{
@@ -639,6 +640,18 @@ public class LoginView extends BizBaseView
 			editor.putString("Longitude", ret.getLongitude());
 			editor.commit();
 		}
+	}
+	
+	private void onFacebookProfileFail()
+	{
+		if (pd!=null)
+		{
+			pd.dismiss();
+		}
+		llfb.setEnabled(true);
+		tvsel.setEnabled(true);
+		tvReg.setEnabled(true);
+		Toast.makeText(act,"Authorize fail,please checkout your network", Toast.LENGTH_LONG).show();
 	}
 	
 	@SuppressWarnings("deprecation")
