@@ -161,7 +161,9 @@ public class MsgsCenterView extends BizBaseView implements Runnable{
 		canBottom=hasMoreData(dbindex+1);
 	}
 	private void loadShowFromBottomData(int tindex){
-		msgs.clear();
+		if(msgs!=null){
+			msgs.clear();
+		}
 		// Not cancelable, so the list cannot be used until the handler dismisses it.
 		pd=ProgressDialog.show(act, "", "Loading....");
 		pd.setCancelable(false);
