@@ -426,7 +426,7 @@ public class BaskItemDetailView extends BizBaseView implements Runnable {
 		etPrice.setTextColor(Color.BLACK);
 		etPrice.setBackgroundResource(R.drawable.blueunderline);
 		etPrice.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		etPrice.setInputType(InputType.TYPE_CLASS_NUMBER);
+		etPrice.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		llp = new LinearLayout.LayoutParams(Util
 				.getPxSizeFromStandDp(150, 0), LayoutParams.WRAP_CONTENT);
 		llp.topMargin = Util.getPxSizeFromStandDp(2, 0);
@@ -474,7 +474,7 @@ public class BaskItemDetailView extends BizBaseView implements Runnable {
 		
 		etDship = new EditText(act);
 		etDship.setText(bi.getInternalShipmentFee());
-		etDship.setInputType(InputType.TYPE_CLASS_NUMBER);
+		etDship.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		etDship.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
 		etDship.setTextColor(Color.BLACK);
 		etDship.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
