@@ -548,7 +548,7 @@ public class CartView extends BizBaseView implements Runnable {
 				{
 					bitems=(ArrayList<BItemInfo>) cartsm.getBasketItems();
 				}
-				if(bitems!=null&&bitems.size()>0)
+				if(cartsm!=null&&bitems!=null&&bitems.size()>0)
 				{
 					// Row ids restart at 0 for every page, so the maps are emptied first;
 					// otherwise entries from a longer previous page would survive under keys the
@@ -615,9 +615,8 @@ public class CartView extends BizBaseView implements Runnable {
 			else if(2==msg.what)
 			{
 				Bundle bdl=msg.getData();
-				int id=bdl.getInt("id");
 				int para=bdl.getInt("para");
-				updateTotal(id, para);
+				updateTotal(bdl.getString("total"), para);
 			}
 			else if(3==msg.what)
 			{
@@ -965,6 +964,7 @@ public class CartView extends BizBaseView implements Runnable {
 	
 	private void changeSelectStatus(final int id)
 	{
+		final String samt=hmtotal.get(String.valueOf(id));
 		new Thread(new Runnable()
 		{
 			@Override
@@ -992,8 +992,8 @@ public class CartView extends BizBaseView implements Runnable {
 				Message msg=new Message();
 				msg.what=2;
 				Bundle bdl=new Bundle();
-				bdl.putInt("id", id);
 				bdl.putInt("para", para);
+				bdl.putString("total", samt);
 				msg.setData(bdl);
 				handler.sendMessage(msg);
 			}}).start();
@@ -1036,11 +1036,10 @@ public class CartView extends BizBaseView implements Runnable {
 			}}).start();
 	}
 	
-	private void updateTotal(int id,int para)
+	private void updateTotal(String samt,int para)
 	{
 		// For example, with damount at 20.00, unchecking an item whose total is 5.50 gives 20.00 -
-		// 5.50 = 14.50. parseDouble throws if the stored total is null or not numeric.
-		String samt=hmtotal.get(String.valueOf(id));
+		// 5.50 = 14.50. samt is the total the item had when it was ticked.
 		damount+=para*Double.parseDouble(samt);
 		// String.format uses the default locale, which the class-level DefaultLocale suppression
 		// covers, so the decimal separator follows the device.
