@@ -138,7 +138,7 @@ public class ReplyEnquiryView extends BizBaseView implements MediaScannerConnect
 				    public int compare(EnquiryReplyDetailInfo arg0, EnquiryReplyDetailInfo arg1)  
 				    {  
 				    	// Entries that compare equal fall back to ordering by creator.
-				    	int flag = arg0.getUpdateDate().compareTo(arg1.getCreateDate());  
+				    	int flag = arg0.getCreateDate().compareTo(arg1.getCreateDate());  
 				        if(flag == 0)  { 
 				        	flag = arg0.getCreateBy().compareTo(arg1.getCreateBy());  
 				        }
