@@ -379,6 +379,7 @@ public class ProductsView extends BizBaseView implements Runnable {
 			System.gc();
 			showData(prolst);
 			curindex=iForThread;
+			canBottom=true;
 			nextindex=curindex+1;
 		    preindex=curindex-1;
 			canTop=true;
