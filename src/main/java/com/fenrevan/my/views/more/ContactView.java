@@ -450,31 +450,35 @@ public class ContactView extends BizBaseView implements MediaScannerConnection.M
 		Method getITelephonyMethod = null;
 		try {
 			// getITelephony is a non-public TelephonyManager method, reached through reflection.
-			// If it cannot be found, the method returns without dialing.
+			// If it cannot be found, the number is handed to the dialer instead.
 			getITelephonyMethod = telephonyClass.getDeclaredMethod("getITelephony",(Class[]) null);
 			getITelephonyMethod.setAccessible(true);
 		} catch (SecurityException e) { } 
 		  catch (NoSuchMethodException e) {}
 		if (getITelephonyMethod == null) {
+			openDialer(number);
 			return;
 		}
-		// Every reflective failure is swallowed, so a failed call leaves no trace and has no
-		// fallback.
+		// Every reflective failure falls back to the dialer with the number.
 		try {
 			TelephonyManager tManager = (TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE);
 			Object iTelephony = getITelephonyMethod.invoke(tManager, (Object[]) null);
 			if (iTelephony == null) {
 				// no hidden telephony service here: the dialer takes the number
-				act.startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null)));
+				openDialer(number);
 				return;
 			}
 			Method dial = iTelephony.getClass().getDeclaredMethod("dial",String.class);
 			dial.invoke(iTelephony, number);
-		} catch (IllegalArgumentException e) {} 
-		  catch (IllegalAccessException e) { } 
-		  catch (SecurityException e) { } 
-		  catch (NoSuchMethodException e) { } 
-		  catch (InvocationTargetException e) { }
+		} catch (IllegalArgumentException e) { openDialer(number); } 
+		  catch (IllegalAccessException e) { openDialer(number); } 
+		  catch (SecurityException e) { openDialer(number); } 
+		  catch (NoSuchMethodException e) { openDialer(number); } 
+		  catch (InvocationTargetException e) { openDialer(number); }
+	}
+
+	private void openDialer(String number) {
+		act.startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null)));
 	}
 	
 	
