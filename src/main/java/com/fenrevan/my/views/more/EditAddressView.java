@@ -253,6 +253,8 @@ public class EditAddressView extends BizBaseView {
 			public void onClick(View v) {
 				// The spinner text is read here on the UI thread and stored in sbtype, because the
 				// worker thread below sends it to updateAddress.
+				if (spbtype == null)
+					return;
 				sbtype = spbtype.getSelectedItem().toString();
 				// checkInput runs before any request is made. It shows its own error dialog, so a
 				// failed check just stops here with nothing sent.
