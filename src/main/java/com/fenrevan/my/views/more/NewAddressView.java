@@ -172,7 +172,7 @@ public class NewAddressView extends BizBaseView {
 			public void onClick(View v) {
 				// Validation runs on the main thread, and its dialogs show from there. Only the
 				// values read and the save call run on the worker.
-				if(checkInput()){
+				if(tvstateval != null && checkInput()){
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
