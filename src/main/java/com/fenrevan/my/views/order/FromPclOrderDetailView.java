@@ -591,7 +591,7 @@ public class FromPclOrderDetailView extends BizBaseView implements MediaScannerC
 		// allFiles is overwritten on every call and holds the listing of the last remark folder
 		// opened.
 		allFiles = folder.list();
-		int i=allFiles.length;
+		int i=allFiles==null?0:allFiles.length;
 		String s;
 		// Takes the last name that File.list returns. When the folder is empty, the folder path
 		// itself is returned and handed to the scanner.
