@@ -774,9 +774,8 @@ public class ModifyOrderView extends BizBaseView implements Runnable{
 	 * @return	String	return 国内邮费
 	 */
 	private String getFeeByWhCode() {
-		// Every entry is visited and later entries overwrite earlier ones. A Guangzhou top-fee
-		// entry with start fee 8 followed by an entry without a top fee returns the express fee,
-		// not 8. A null tfilst returns an empty string.
+		// The loop stops at the Guangzhou top-fee entry and returns its start fee. Entries without
+		// a top fee before it set the express fee. A null tfilst returns an empty string.
 		String rslt = "";
 
 		if (tfilst != null) {
@@ -787,6 +786,7 @@ public class ModifyOrderView extends BizBaseView implements Runnable{
 					// saveOrderDetail().
 					if (tfi.getWarehouseCode().equals("Guangzhou")) {
 						rslt = tfi.getStartFee();
+						break;
 					}
 				} else {
 					rslt = dsr.getExpressFee();
