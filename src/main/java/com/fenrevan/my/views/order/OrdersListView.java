@@ -298,6 +298,8 @@ public class OrdersListView extends BizBaseView implements Runnable {
 									loadFromTopData(preindex);
 								} else if (y_ - y < -30){
 									clicked=false;
+									if(canBottom)
+									loadFromBottomData(nextindex);
 								} else {
 									clicked=true;
 								}
