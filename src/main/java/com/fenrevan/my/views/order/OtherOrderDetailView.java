@@ -65,9 +65,10 @@ public class OtherOrderDetailView extends BizBaseView implements
 		@Override
 		public void handleMessage(Message msg) {
 			// The dialog is always dismissed here, because the worker posts this message even when
-			// selori is null. The scan starts only when a note was selected.
+			// selori is null. The scan starts only when a note was selected and its files were
+			// prepared.
 			pd.dismiss();
-			if (selori != null) {
+			if (selori != null && SCAN_PATHS != null) {
 				SCAN_PATH = makeupScanPath(selori);
 				startScan();
 			}
@@ -755,6 +756,7 @@ public class OtherOrderDetailView extends BizBaseView implements
 
 	private boolean downfiles(OrderRemarksInfo ori) {
 		boolean b = false;
+		SCAN_PATHS = null;
 		if (createDirs(ori)) {
 			String path = DgApplication.getInstance().getImageBaseDir()
 					+ "/orders";
