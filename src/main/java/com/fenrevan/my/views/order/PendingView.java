@@ -320,14 +320,15 @@ public class PendingView extends BizBaseView implements Runnable
 							if ((Math.abs(x - tx) < 10 && nosc) || !bScTouch) 
 							{
 								// Dragging down more than 30 px goes back a page and suppresses
-								// the click. Dragging up more than 30 px only suppresses it.
-								// Anything smaller re-enables clicks.
+								// the click. Dragging up more than 30 px goes forward a page and
+								// suppresses it. Anything smaller re-enables clicks.
 								if ((ty - y) > 30) 
 								{
 									clicked = false;
 									if (canTop) { loadFromTopData(preindex); }
 								} else if ((ty - y) < -30) {
 									clicked = false;
+									if (canBottom) { loadFromBottomData(nextindex); }
 								} else {
 									clicked = true;
 								}
