@@ -82,7 +82,7 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		@Override
 		public void handleMessage(Message msg) {
 			pd.dismiss();
-			if(selori != null){
+			if(selori != null && SCAN_PATHS != null){
 				SCAN_PATH = makeupScanPath(selori);
 				startScan();
 			}
@@ -109,9 +109,13 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 			super.handleMessage(msg);
 			
 			if(msg.what == 0){
-				llNote.removeAllViews();
-				hmrmk.clear();
-				initNote();
+				if(llNote == null){
+					refreshBody();
+				}else{
+					llNote.removeAllViews();
+					hmrmk.clear();
+					initNote();
+				}
 			}
 		}
 	};
@@ -131,8 +135,9 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		orderid = act.getIntent().getStringExtra(
 				"oid");
 		if (orderid != null) {
-			odr = bf.getOrderDetailRemarks(orderid);
-			if(odr != null){
+			OrderDetailRemarks loaded = bf.getOrderDetailRemarks(orderid);
+			if(loaded != null){
+				odr = loaded;
 				// canEdit is only ever set to true, so a reload through refreshNotes never turns
 				// editing off.
 				if("Y".equals(odr.getOdi().getCanEdit())){
@@ -918,6 +923,7 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 	private boolean downfiles(OrderRemarksInfo ori){
 		// Stays false when the folders could not be created.
 		boolean b = false;
+		SCAN_PATHS = null;
 		if(createDirs(ori)){
 			String path = DgApplication.getInstance().getImageBaseDir() + "/orders";
 			String oid = odr.getOdi().getOrderId();
@@ -929,7 +935,7 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 			// Walks the attachments backwards, but each path is stored at its own index j, so
 			// SCAN_PATHS keeps attachment order. The returned flag therefore comes from index 0,
 			// the last one processed. If createDirs fails, nothing is downloaded and SCAN_PATHS
-			// keeps whatever it held before.
+			// stays null.
 			for(int j = askattaches.length-1; j>=0; j--){
 				String attname = askattaches[j];
 				
