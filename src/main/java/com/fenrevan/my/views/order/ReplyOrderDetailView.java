@@ -103,7 +103,8 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 				
 				hmrmk.clear();
 				
-				showNotes();
+				if (odr != null)
+					showNotes();
 				
 			}
 		}
@@ -119,7 +120,7 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
         	// posts, even when nothing was selected, so the dialog is always closed.
         	pd.dismiss(); // 隐藏ProgressDialog
             
-        	if (selori != null) {
+        	if (selori != null && SCAN_PATHS != null) {
 	    		SCAN_PATH = makeupScanPath(selori);
 	    		startScan();
             }
@@ -914,6 +915,7 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 	// default image saved in the same folder instead.
 	private void downfiles(OrderRemarksInfo ori) {
 		
+		SCAN_PATHS = null;
 		if (createDirs(ori)) {
 			String path = DgApplication.getInstance().getImageBaseDir() +"/orders";
 			String oid = odr.getOdi().getOrderId();
