@@ -109,6 +109,7 @@ public class AcknowledgeView extends BizBaseView {
             @Override
             public void onClick(View v) {
                 if (checkInput()) {
+                    ivRightBtn.setEnabled(false);
                     doAckSubmit();
                 }
             }
@@ -334,6 +335,7 @@ public class AcknowledgeView extends BizBaseView {
                     act.finish();
                 } else {
                     s = act.getResources().getString(R.string.optfail);
+                    ivRightBtn.setEnabled(true);
                 }
                 Toast.makeText(act, s, Toast.LENGTH_LONG).show();
             }
