@@ -209,12 +209,12 @@ public class HomeCollectView extends BizBaseView {
 	            		act.startActivity(intent);
 					}else{
 						String rslt = bf.reArrangeParcels(s.getLocalDeliveryMethod(),"", tvdate.getText().toString(),"", "", Util.getUrlEncoding(et02.getText().toString()), Util.getUrlEncoding(et01.getText().toString()), Util.getUrlEncoding(et03.getText().toString().trim()),"", "", "", "",
-		                        "",spbtype.getSelectedItem().toString(),
-				                etblock.getText().toString().trim(),
-				                etstreet.getText().toString().trim(),
-				                etunit1.getText().toString().trim(),
-				                etunit2.getText().toString().trim(),
-				                etbname.getText().toString().trim(),
+		                        "",spbtype!=null ? spbtype.getSelectedItem().toString() : "",
+				                trimmedText(etblock),
+				                trimmedText(etstreet),
+				                trimmedText(etunit1),
+				                trimmedText(etunit2),
+				                trimmedText(etbname),
 				                s.getShipmentId());
 						
 						// The rearrange counts as successful only when the result is neither empty
@@ -558,7 +558,9 @@ public class HomeCollectView extends BizBaseView {
 				&& et03.getText().toString().trim().length() > 0
 				) {
 			b = true;
-		}else if(!pickdate){
+		}else if(!pickdate && et01.getText().toString().trim().length() > 0
+				&& et02.getText().toString().trim().length() > 0
+				&& et03.getText().toString().trim().length() > 0){
 			b = true;
 		} 
 		else {
@@ -627,6 +629,10 @@ public class HomeCollectView extends BizBaseView {
 		curaddr.setAddressToName(et01.getText().toString().trim());
 		curaddr.setAddressToPhone(et02.getText().toString().trim());
 		curaddr.setZipCode(et03.getText().toString().trim());
+	}
+
+	private String trimmedText(EditText et) {
+		return et!=null ? et.getText().toString().trim() : "";
 	}
 
 	private String getStrAddr(AddressInfo curaddr) {
