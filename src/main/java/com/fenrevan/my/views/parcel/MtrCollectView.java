@@ -513,7 +513,7 @@ public class MtrCollectView extends BizBaseView {
 	private boolean checkAllInputed() {
 		boolean b = false;
 		// Values are trimmed, so input that is only whitespace counts as empty.
-		if (tvdate.getText().toString().trim().length() > 0 && et03.getText().toString().trim().length() > 0
+		if (tvdate != null && tvdate.getText().toString().trim().length() > 0 && et03.getText().toString().trim().length() > 0
 				&& et04.getText().toString().trim().length() > 0) {
 			b = true;
 		} else {
