@@ -191,6 +191,9 @@ public class NeighbourCollectView extends BizBaseView {
 						// The station item id is resolved against the most recently fetched
 						// station list. The empty strings fill the parameters this delivery type
 						// does not use.
+						if(stationItemList==null){
+							stationItemList = bf.getNeighbourStationName(nssid,tvdate.getText().toString());
+						}
 						String rslt = bf.reArrangeParcels(shipment.getLocalDeliveryMethod(), stationNameView.getText().toString(), tvdate.getText().toString(),tvTime.getText().toString(), "", 
 								 Util.getUrlEncoding(contactInput.getText().toString()), Util.getUrlEncoding(recipientInput.getText().toString()), 
 								 "", "", "", "", getNbStationItemIdByName(stationNameView.getText().toString()),
@@ -283,9 +286,9 @@ public class NeighbourCollectView extends BizBaseView {
 		
 				regionView = new TextView(act);
 				stationList = (ArrayList<StationInfo>) neighbourMethodInfo.getCollectionList();
-				// Assumes a non-null list is also non-empty, because get(0) throws on an empty
+				// Only a non-empty list is used, because get(0) throws on an empty
 				// list.
-				if(null!=stationList){
+				if(null!=stationList && !stationList.isEmpty()){
 					if("arrange".equals(from)){//首次选择默认取第一个
 						regionView.setText(stationList.get(0).getStationName());//初始化第一个数据
 					}else{//重新安排的把shipment里面的值赋过来，包括nbhid
@@ -294,9 +297,15 @@ public class NeighbourCollectView extends BizBaseView {
 							nbhid = getNbStationItemIdByName(shipment.getNeighbourhoodStationStationName());
 						}
 					}
-					// nssid always comes from the first station, even in rearrange mode where the
-					// shown region name comes from the shipment.
+					// nssid comes from the first station, unless in rearrange mode the shipment's
+					// region name matches a station in the list.
 					nssid= stationList.get(0).getStationId();
+					if(!"arrange".equals(from) && shipment!=null && shipment.getNeighbourhoodStationStationName()!=null){
+						String sid = getStationIdByName(shipment.getNeighbourhoodStationStationName());
+						if(!"".equals(sid)){
+							nssid = sid;
+						}
+					}
 					regionView.setTextColor(Color.BLACK);
 					regionView.setGravity(Gravity.LEFT);
 					regionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14,0));
