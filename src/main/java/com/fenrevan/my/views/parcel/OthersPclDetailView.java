@@ -831,6 +831,7 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 	private boolean downfiles(OrderRemarksInfo ori) {
 		boolean downloaded = false;
 		
+		SCAN_PATHS=null;
 		if (createDirs(ori)) {
 			String path = DgApplication.getInstance().getImageBaseDir()+"/parcels";
 			String pid=pdr.getPdi().getPackageId();
@@ -888,7 +889,7 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			pd.dismiss();
-			if (selori != null) {
+			if (selori != null && SCAN_PATHS != null) {
 				// Must run after downfiles, because it lists the folder that downfiles fills.
 				SCAN_PATH = makeupScanPath(selori);
 				startScan();
@@ -965,13 +966,23 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 		//接受扫描完成后得回调，本例中不需要此回调
 	}
 	
-    // Reloads data on the calling thread and rebuilds only the notes section. hmrmk is cleared
-    // first so ids from the earlier notes do not linger.
+    // Reloads data on a worker thread and rebuilds only the notes section on the UI thread. hmrmk
+    // is cleared first so ids from the earlier notes do not linger.
     public void refreshNotes(){
-    	initData();
-    	llNote.removeAllViews();
-    	hmrmk.clear();
-		showNotes();
+    	new Thread(new Runnable(){
+    		@Override
+    		public void run() {
+    			initData();
+    			act.runOnUiThread(new Runnable(){
+    				@Override
+    				public void run() {
+    					llNote.removeAllViews();
+    					hmrmk.clear();
+    					showNotes();
+    				}
+    			});
+    		}
+    	}).start();
     }
 
 	@Override
