@@ -613,7 +613,7 @@ public class PendingPclDetailView extends BizBaseView implements MediaScannerCon
 			// Runs on the UI thread after the download thread finishes. The message is sent even
 			// when nothing was downloaded, so the dialog is always dismissed.
 			pd.dismiss();
-			if(selori!=null){
+			if(selori!=null && SCAN_PATHS!=null){
 				SCAN_PATH=makeupScanPath(selori);
 				startScan();
 			}
@@ -677,6 +677,7 @@ public class PendingPclDetailView extends BizBaseView implements MediaScannerCon
 
 	private boolean downfiles(OrderRemarksInfo ori) {
 		boolean b=false;
+		SCAN_PATHS=null;
 		if (createDirs(ori)) {
 			// attachments
 			String path = DgApplication.getInstance().getImageBaseDir() + "/parcels";
