@@ -203,7 +203,7 @@ public class SelfCollectView extends BizBaseView {
 						intent.putExtras(bdl);
 						act.startActivity(intent);
 					}
-				} else {
+				} else if (checkInput()) {
 					// Arguments are positional and easy to misalign: the phone (et04) comes before
 					// the recipient (et03), and the empty strings fill the unused slots. Keep this
 					// order exactly as reArrangeParcels expects it.
