@@ -143,6 +143,8 @@ public class SubDeliveryView extends BizBaseView implements Runnable {
 			if(sdeliveryfee.length() < 1 || "Free".equals(sdeliveryfee)){
 				sdeliveryfee = "0.00";
 			}
+		}else{
+			sdeliveryfee = "0.00";
 		}
 		// The payable total is the parcels' own totals plus the delivery fee; refreshAmount
 		// applies the voucher offset later. For example, totals of 12.50 and 7.30 with Home
