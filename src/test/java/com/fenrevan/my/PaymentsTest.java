@@ -27,6 +27,7 @@ import com.fenrevan.my.activity.payment.UnpaidDetailActivity;
 import com.fenrevan.my.activity.payment.ViewPaymentsActivity;
 
 import java.util.Calendar;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -79,12 +80,14 @@ public class PaymentsTest extends AppTestBase {
 		Activity confirm = shown(next(detail, ConfirmPayActivity.class), "Confirm");
 		assertTrue(screenText(confirm).contains("Amount to pay RM 136.50\nPrepay balance is RM 5000.00"));
 		click(confirm, "Confirm");
+		click(confirm, "Confirm"); // a second tap while the payment is on its way
 		waitFor("paid", confirm::isFinishing);
 		assertEquals("4863.50", server.find("customers", "CustomerName", "demo").getString("PrepayBalance"));
 		Activity after = shown(open(ViewPaymentsActivity.class, null), "P9002");
 		assertTrue(withText(after, "P9001") == null);
 		click(after, "Product");
 		waitFor("product payments", () -> withText(after, "P9001") != null && withText(after, "P9003") != null);
+		assertEquals(1, Collections.frequency(server.calls, "ConfirmPayments"));
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class ConfirmPayView extends BizBaseView {
 	// 页面控制
 	ImageButton				ibCancel, ibGoto;
 	// 业务数据
-	boolean					bAuth, bTop;
+	boolean					bAuth, bTop, bPaying;
 	/**
 	 * The amounts are kept as strings and are parsed to double only for the balance comparison.
 	 */
@@ -198,6 +198,9 @@ public class ConfirmPayView extends BizBaseView {
 	 * The payment call runs on a worker thread, and its result comes back as "rsl" in message 1.
 	 */
 	private void pay(){
+		if(bPaying)
+			return;
+		bPaying=true;
 		Thread t1 = new Thread(new Runnable() {
 			public void run() {
 				boolean b = bf.confirmPayment(paymentno,act.getResources().getString(R.string.version));
@@ -239,6 +242,7 @@ public class ConfirmPayView extends BizBaseView {
 			}
 			else if (1==msg.what) {
 				boolean b=msg.getData().getBoolean("rsl");
+				bPaying=b;
 				if(b)
 				{
 					new AlertDialog.Builder(act).setMessage("Payment Successful!").setPositiveButton(
