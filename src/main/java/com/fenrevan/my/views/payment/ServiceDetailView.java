@@ -314,10 +314,11 @@ public class ServiceDetailView  extends BizBaseView implements Runnable {
 		@Override
 		public void onClick(DialogInterface dialog, int i) {
 
-			// The payment request starts in both branches. In the top-up branch, the screen does
-			// not wait for its result before leaving.
-			pay();
-			if(bTop){
+			// The payment request starts only when the balance covers the total. In the top-up
+			// branch, the screen leaves for TopupActivity without paying.
+			if(!bTop){
+				pay();
+			}else{
 				// finish() only schedules the close, so the startActivity call below still runs
 				// from this activity.
 				act.finish();
