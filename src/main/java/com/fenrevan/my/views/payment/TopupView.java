@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Top-up form for the prepay balance. Data is loaded on a worker thread and the form body is built
@@ -933,7 +934,7 @@ public class TopupView extends BizBaseView implements Runnable {
         boolean b;
         if ("Y".equals(unpaidflag)) {
             if (Double.parseDouble(etAmount.getText().toString().trim())-
-                Double.parseDouble(String.format("%.2f", dunpaid-dprepay))>=0) {
+                Double.parseDouble(String.format(Locale.US, "%.2f", dunpaid-dprepay))>=0) {
                 b = true;
             } else {
                 b=false;
@@ -955,10 +956,10 @@ public class TopupView extends BizBaseView implements Runnable {
         if ("Y".equals(unpaidflag)) {
             double dd=dunpaid-dprepay;
             if ((dunpaid-dprepay)>0) {
-                etAmount.setText(String.format("%.2f", dd));
+                etAmount.setText(String.format(Locale.US, "%.2f", dd));
             } else {
                 if (dunpaid>0) {
-                    etAmount.setText(String.format("%.2f", dunpaid));
+                    etAmount.setText(String.format(Locale.US, "%.2f", dunpaid));
                 }
             }
         }
