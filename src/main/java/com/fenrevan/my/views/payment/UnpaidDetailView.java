@@ -39,7 +39,7 @@ public class UnpaidDetailView extends BizBaseView {
 	ImageButton ibunpaid;
 	ImageButton ibproduct;
 	ImageButton ibservice;
-	PaymentDetail pd;
+	volatile PaymentDetail pd;
 	ScrollView sc;
 	EditText etPwd;
 	String amnt;
@@ -387,15 +387,19 @@ public class UnpaidDetailView extends BizBaseView {
 	private class ConfirmPayPwdListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
+        	PaymentDetail detail = pd;
+        	if (detail == null) {
+        		return;
+        	}
         	// etPwd is not null here, because the Pay click creates it before the dialog is shown.
         	String pwd = etPwd.getText().toString().trim();
         	Intent intent = new Intent();
         	intent.setClass(act, ConfirmPayActivity.class);
     		Bundle bundle = new Bundle();
     		bundle.putString("password", pwd);
-    		bundle.putString("amount", pd.getPaymentdetailinfo().getTotal());
+    		bundle.putString("amount", detail.getPaymentdetailinfo().getTotal());
     		bundle.putString("prepay", "100");
-    		bundle.putString("paymentno", pd.getPaymentdetailinfo().getPaymentNumber());
+    		bundle.putString("paymentno", detail.getPaymentdetailinfo().getPaymentNumber());
     		intent.putExtras(bundle);
     		act.startActivity(intent);
         }
