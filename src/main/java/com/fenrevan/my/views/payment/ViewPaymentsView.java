@@ -275,6 +275,10 @@ public class ViewPaymentsView extends BizBaseView implements Runnable {
 		llp = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 		sc.addView(llBack, llp);
+		hmpid.clear();
+		hmpno.clear();
+		hmptype.clear();
+		damount = 0;
 		if (lst != null && lst.size() > 0) {
 			int iNum = 0;
 			// One slot per row; showProduct fills slot i, so the array size must match the list.
@@ -307,8 +311,7 @@ public class ViewPaymentsView extends BizBaseView implements Runnable {
 		hmpid.put(String.valueOf(i), pi.getPaymentId());
 		hmpno.put(String.valueOf(i), pi.getParentNumber());
 		hmptype.put(String.valueOf(i), pi.getPaymentType());
-		// damount is reset only in initData, so every rebuild of the body must follow a fresh
-		// initData or the unpaid total counts rows twice.
+		// damount is reset in initList before each rebuild of the body, so each row counts once.
 		if ("Unpaid".equals(bankSel) && "N".equals(pi.getIsPayed())) { // 如果是Unpaid未支付页面，汇总
 			// Only rows flagged "N" on the Unpaid tab add to the sum, e.g. unpaid totals "10" and
 			// "5.5" give 15.5; a total that isn't a number throws here.
