@@ -1386,13 +1386,14 @@ public class BaskItemDetailView extends BizBaseView implements Runnable {
 		// Stays "" when tfilst is null or no entry matches.
 		String rslt = "";
 		if (tfilst != null) {
-			// Walks every entry and the last match wins. An entry with a top fee counts only if
-			// its warehouse is "Guangzhou". An entry without one sets the express fee from dsr.
+			// The loop stops at the Guangzhou top-fee entry and returns its start fee. Entries
+			// without a top fee before it set the express fee from dsr.
 			for (int i = 0; i < tfilst.size(); i++) {
 				TopFeeInfo tfi = tfilst.get(i);
 				if (tfi.isExistsTopFee()) {
 					if (tfi.getWarehouseCode().equals("Guangzhou")) {
 						rslt = tfi.getStartFee();
+						break;
 					}
 				} else {
 					rslt = dsr.getExpressFee();

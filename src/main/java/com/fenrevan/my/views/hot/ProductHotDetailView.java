@@ -1163,9 +1163,9 @@ public class ProductHotDetailView extends BizBaseView implements Runnable {
 		act.finish();
 	}
 
-	// Walks the whole list, so the last matching entry wins. An entry that has a top fee counts
-	// only when its warehouse code is "Guangzhou". An entry without one yields the express fee of
-	// dsr. Returns "" when there is no list or nothing matched.
+	// The loop stops at the Guangzhou top-fee entry and returns its start fee. Entries without a
+	// top fee before it yield the express fee of dsr. Returns "" when there is no list or nothing
+	// matched.
 	private String getFeeByWhCode() {
 		String rslt = "";
 		if (tfilst != null) {
@@ -1175,6 +1175,7 @@ public class ProductHotDetailView extends BizBaseView implements Runnable {
 				if (tfi.isExistsTopFee()) {
 					if (tfi.getWarehouseCode().equals("Guangzhou")) {
 						rslt = tfi.getStartFee();
+						break;
 					}
 				} else {
 					if (dsr != null) {
