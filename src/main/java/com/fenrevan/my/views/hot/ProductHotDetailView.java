@@ -346,7 +346,7 @@ public class ProductHotDetailView extends BizBaseView implements Runnable {
 		etPrice.setTextColor(Color.BLACK);
 		etPrice.setBackgroundResource(R.drawable.blueunderline);
 		etPrice.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		etPrice.setInputType(InputType.TYPE_CLASS_NUMBER);
+		etPrice.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(150, 0),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.topMargin = Util.getPxSizeFromStandDp(2, 0);
@@ -392,7 +392,7 @@ public class ProductHotDetailView extends BizBaseView implements Runnable {
 
 		etDship = new EditText(act);
 		etDship.setText(pi.getInternalShipmentFee());
-		etDship.setInputType(InputType.TYPE_CLASS_NUMBER);
+		etDship.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		etDship.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		etDship.setTextColor(Color.BLACK);
 		etDship.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
