@@ -761,6 +761,10 @@ public class CartView extends BizBaseView implements Runnable {
 						else if ((y1 - y) < -30)
 						{
 							clicked=false;
+							if(canBottom)
+							{
+								loadShowFromBottomData(nextindex);
+							}
 						}
 						else
 						{

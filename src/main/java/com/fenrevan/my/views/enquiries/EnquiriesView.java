@@ -312,7 +312,7 @@ public class EnquiriesView extends BizBaseView implements Runnable{
 						float x1 = curX - x;
 						float y1 = curY - y;
 						// Read as (|dx| < 10 && nosc) || !bScTouch. A swipe down of more than 30px
-						// loads the previous page; a swipe up only blocks the click. Touch
+						// loads the previous page; a swipe up loads the next one. Touch
 						// listeners run before the click is dispatched, so clicked is already set
 						// when tvListen reads it.
 						if ((Math.abs(x1)) < 10 && nosc || !bScTouch) {
@@ -325,7 +325,9 @@ public class EnquiriesView extends BizBaseView implements Runnable{
 							} else{
 								if (y1 < -30){
 									clicked=false;
-									
+									if (canBottom) {
+										loadShowFromBottomData(nextindex);
+									}
 								}
 								else{
 									clicked=true;

@@ -270,7 +270,7 @@ public class ProductsView extends BizBaseView implements Runnable {
 							// Reads as (|dx| < 10 and nosc) or not bScTouch. This listener runs
 							// before the row's click handling, so clicked is already set when
 							// tvListen checks it. A downward drag over 30 px also loads the
-							// previous page.
+							// previous page, an upward one the next page.
 							if(Math.abs(x-x1)<10&&nosc||!bScTouch){
 								if(y1-y>30){
 									clicked = false;
@@ -279,6 +279,9 @@ public class ProductsView extends BizBaseView implements Runnable {
 									}
 								}else if(y1-y<-30){
 									clicked = false;
+									if(canBottom){
+										loadShowFromBottomData(nextindex);
+									}
 								}else{
 									clicked = true;
 								}

@@ -254,7 +254,7 @@ public class OthersPclView extends BizBaseView implements Runnable {
 						case MotionEvent.ACTION_UP:
 							// The && binds tighter than ||, so the test reads (small horizontal
 							// move && nosc) || !bScTouch. A downward drag over 30px loads the
-							// previous page. An upward drag over 30px only suppresses the click.
+							// previous page. An upward drag over 30px loads the next one.
 							if (Math.abs(x - xTemp) < 10f&&nosc||!bScTouch) {
 								if(yTemp-y>30){
 									clicked=false;
@@ -262,6 +262,8 @@ public class OthersPclView extends BizBaseView implements Runnable {
 										loadFromTopData(preindex);
 								}else if(yTemp-y<-30){
 									clicked=false;
+									if(canBottom)
+										loadFromBottomData(nextindex);
 								}else
 									clicked =true;
 							}
