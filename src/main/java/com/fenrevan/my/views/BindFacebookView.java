@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -220,7 +221,7 @@ public class BindFacebookView extends BizBaseView {
 		tvsel.setBackgroundResource(R.drawable.bgbluebtn2);
 		tvsel.setText("Bind");
 		tvsel.setTextColor(Color.WHITE);
-		tvsel.setTextSize(0,Util.getPxSizeFromStandDp(16, 0));
+		tvsel.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(16, 0));
 		tvsel.setGravity(Gravity.CENTER);
 		tvsel.getPaint().setFakeBoldText(true);
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(180, 0),

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -101,14 +102,14 @@ public class BizBaseView extends LinearLayout  {
 		// tvLeft (before the title) and tvRight (after it, at the right end) take no room until a screen sets their text
 		tvLeft = new TextView(act);
 		tvLeft.setTextColor(android.graphics.Color.WHITE);
-		tvLeft.setTextSize(0,Util.getPxSizeFromStandDp(14, 0));
+		tvLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(14, 0));
 		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		llHead.addView(tvLeft, llp);
 
 		tvTitle = new TextView(act);
 		tvTitle.setTextColor(android.graphics.Color.WHITE);
-		tvTitle.setTextSize(0,Util.getPxSizeFromStandDp(16, 0));
+		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(16, 0));
 		tvTitle.setGravity(Gravity.LEFT);
 		tvTitle.getPaint().setFakeBoldText(true);
 		
@@ -120,7 +121,7 @@ public class BizBaseView extends LinearLayout  {
 
 		tvRight = new TextView(act);
 		tvRight.setTextColor(android.graphics.Color.WHITE);
-		tvRight.setTextSize(0,Util.getPxSizeFromStandDp(14, 0));
+		tvRight.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(14, 0));
 		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		llHead.addView(tvRight, llp);

@@ -16,6 +16,7 @@ import android.text.Html;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -263,7 +264,7 @@ public class LoginView extends BizBaseView
 		tvsel.setBackgroundResource(R.drawable.bgbluebtn2);
 		tvsel.setText("Log In");
 		tvsel.setTextColor(Color.WHITE);
-		tvsel.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvsel.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvsel.setGravity(Gravity.CENTER);
 		tvsel.getPaint().setFakeBoldText(true);
 		
@@ -352,7 +353,7 @@ public class LoginView extends BizBaseView
 		tvReg.setBackgroundResource(R.drawable.bggreenbtn2);
 		tvReg.setText("Register");
 		tvReg.setTextColor(Color.WHITE);
-		tvReg.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvReg.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvReg.setGravity(Gravity.CENTER);
 		tvReg.getPaint().setFakeBoldText(true);
 		
@@ -404,7 +405,7 @@ public class LoginView extends BizBaseView
 		TextView tvsel = new TextView(act);
 		tvsel.setText(Html.fromHtml("<u>Forgot your password? </u>"));
 		tvsel.setTextColor(Color.GRAY);
-		tvsel.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvsel.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvsel.setGravity(Gravity.CENTER);
 		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 
 				Util.getPxSizeFromStandDp(30, 1));

@@ -13,6 +13,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -360,9 +361,7 @@ public class BaskItemDetailView extends BizBaseView implements Runnable {
 		TextView tv02 = new TextView(act);
 		tv02.setText(bi.getProductName());
 		tv02.setTextColor(Color.BLACK);
-		// Size unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value is taken in raw pixels from
-		// getPxSizeFromStandDp.
-		tv02.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tv02.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		llp = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		ll01.addView(tv02, llp);
@@ -422,7 +421,7 @@ public class BaskItemDetailView extends BizBaseView implements Runnable {
 		// The text is set before the watcher is added, so filling the field does not trigger a
 		// recalculation. The same holds for etQty.
 		etPrice.setText(bi.getUnitPrice());
-		etPrice.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		etPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		etPrice.setTextColor(Color.BLACK);
 		etPrice.setBackgroundResource(R.drawable.blueunderline);
 		etPrice.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -475,7 +474,7 @@ public class BaskItemDetailView extends BizBaseView implements Runnable {
 		etDship = new EditText(act);
 		etDship.setText(bi.getInternalShipmentFee());
 		etDship.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-		etDship.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		etDship.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		etDship.setTextColor(Color.BLACK);
 		etDship.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		etDship.setBackgroundResource(R.drawable.grayunderline);
@@ -547,7 +546,7 @@ public class BaskItemDetailView extends BizBaseView implements Runnable {
 		etQty.setText(bi.getQty());
 		etQty.setInputType(InputType.TYPE_CLASS_NUMBER);
 		etQty.setBackgroundResource(R.drawable.grayunderline);
-		etQty.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		etQty.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		etQty.setTextColor(Color.BLACK);
 		etQty.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		llp = new LinearLayout.LayoutParams(Util
@@ -633,7 +632,7 @@ public class BaskItemDetailView extends BizBaseView implements Runnable {
 
 		TextView tvsub = new TextView(act);
 		tvsub.setText("Sub Total");
-		tvsub.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		tvsub.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		tvsub.setTextColor(getResources().getColor(R.color.txtblue));
 		tvsub.setGravity(Gravity.LEFT);
 		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -642,7 +641,7 @@ public class BaskItemDetailView extends BizBaseView implements Runnable {
 
 		tvsubval = new TextView(act);
 		tvsubval.setText("RM" + stotal);
-		tvsubval.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		tvsubval.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		tvsubval.setTextColor(getResources().getColor(R.color.txtblue));
 		tvsubval.setGravity(Gravity.RIGHT);
 		llp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
@@ -682,7 +681,7 @@ public class BaskItemDetailView extends BizBaseView implements Runnable {
 		llB.addView(llTitle, llp);
 		TextView tvsm = new TextView(act);
 		tvsm.setText("Warehouse");
-		tvsm.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+		tvsm.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 		tvsm.setTextColor(Color.WHITE);
 		tvsm.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -701,7 +700,7 @@ public class BaskItemDetailView extends BizBaseView implements Runnable {
 		tvwhval = new TextView(act);
 		tvwhval.setBackgroundResource(R.drawable.bgselector);
 		tvwhval.setText(bi.getWarehouseCode());
-		tvwhval.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		tvwhval.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		tvwhval.setTextColor(Color.BLACK);
 		tvwhval.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		llp = new LinearLayout.LayoutParams(Util
@@ -745,7 +744,7 @@ public class BaskItemDetailView extends BizBaseView implements Runnable {
 		llB.addView(llTitle, llp);
 		TextView tvsm = new TextView(act);
 		tvsm.setText("Shipment Method");
-		tvsm.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+		tvsm.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 		tvsm.setTextColor(Color.WHITE);
 		tvsm.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, Util
@@ -761,7 +760,7 @@ public class BaskItemDetailView extends BizBaseView implements Runnable {
 		llB.addView(llwhval, llp);
 		tvsmval = new TextView(act);
 		tvsmval.setText(bi.getAltShipmentTypeName());
-		tvsmval.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		tvsmval.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		tvsmval.setTextColor(Color.BLACK);
 		tvsmval.setBackgroundResource(R.drawable.bgselector);
 		tvsmval.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -811,7 +810,7 @@ public class BaskItemDetailView extends BizBaseView implements Runnable {
 		llB.addView(llTitle, llp);
 		TextView tvsm = new TextView(act);
 		tvsm.setText("Your remark");
-		tvsm.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+		tvsm.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 		tvsm.setTextColor(Color.WHITE);
 		tvsm.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -832,7 +831,7 @@ public class BaskItemDetailView extends BizBaseView implements Runnable {
 		if (!"".equals(bi.getRemark())) {
 			tvremark.setText(bi.getRemark());
 		}
-		tvremark.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		tvremark.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		tvremark.setGravity(Gravity.LEFT);
 		tvremark.setTextColor(Color.BLACK);
 		tvremark.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -921,7 +920,7 @@ public class BaskItemDetailView extends BizBaseView implements Runnable {
 		final RadioButton rb01 = new RadioButton(act);
 		rb01.setText("Drop");
 		rb01.setTextColor(Color.BLACK);
-		rb01.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		rb01.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		rg.addView(rb01);
 		if ("".equals(bi.getIfOutOfStock())
 				|| "Drop".equals(bi.getIfOutOfStock())) {
@@ -933,7 +932,7 @@ public class BaskItemDetailView extends BizBaseView implements Runnable {
 		final RadioButton rb03 = new RadioButton(act);
 		rb03.setText(act.getResources().getString(R.string.changeinfo));
 		rb03.setTextColor(Color.BLACK);
-		rb03.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		rb03.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		llp.leftMargin = Util.getPxSizeFromStandDp(30, 0);

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -254,7 +255,7 @@ public class CartView extends BizBaseView implements Runnable {
 		llp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		tvpb.setText("Prepay Balance");
 		tvpb.setTextColor(Color.BLACK);
-		tvpb.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvpb.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		llprep.addView(tvpb, llp);
 		
 		tvpbval=new TextView(act);
@@ -264,7 +265,7 @@ public class CartView extends BizBaseView implements Runnable {
 			tvpbval.setText("RM"+cartsm.getPrepay());
 		}
 		tvpbval.setTextColor(Color.BLACK);
-		tvpbval.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvpbval.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvpbval.setGravity(Gravity.RIGHT);
 		llprep.addView(tvpbval, llp);
 	}
@@ -281,7 +282,7 @@ public class CartView extends BizBaseView implements Runnable {
 		TextView tvamt=new TextView(act);
 		llp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		tvamt.setText("Total Amount");
-		tvamt.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvamt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvamt.setTextColor(act.getResources().getColor(R.color.txtblue));
 		llamt.addView(tvamt, llp);
 		
@@ -291,7 +292,7 @@ public class CartView extends BizBaseView implements Runnable {
 		{
 			tvamtval.setText("RM"+cartsm.getTotalAmount());
 		}
-		tvamtval.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvamtval.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvamtval.setGravity(Gravity.RIGHT);
 		tvamtval.setTextColor(act.getResources().getColor(R.color.txtblue));
 		llamt.addView(tvamtval, llp);
@@ -316,7 +317,7 @@ public class CartView extends BizBaseView implements Runnable {
 		tvsel.setBackgroundResource(R.drawable.bgbluebtn2);
 		tvsel.setText("Select All");
 		tvsel.setTextColor(Color.WHITE);
-		tvsel.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvsel.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvsel.setGravity(Gravity.CENTER);
 		llp=new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(130, 0),Util.getPxSizeFromStandDp(36, 1));
 		llp.gravity=Gravity.CENTER;
@@ -377,7 +378,7 @@ public class CartView extends BizBaseView implements Runnable {
 		tvsel.setBackgroundResource(R.drawable.bgbluebtn2);
 		tvsel.setText("Submit to Buy");
 		tvsel.setTextColor(Color.WHITE);
-		tvsel.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvsel.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvsel.setGravity(Gravity.CENTER);
 		llp=new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(155, 0),Util.getPxSizeFromStandDp(36, 1));
 		llp.gravity=Gravity.CENTER;
@@ -696,7 +697,7 @@ public class CartView extends BizBaseView implements Runnable {
 
 		TextView tvvendor = new TextView(act);
 		tvvendor.setText(vendor);
-		tvvendor.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+		tvvendor.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 		tvvendor.setTextColor(Color.WHITE);
 		llp = new LinearLayout.LayoutParams(
 				Util.getPxSizeFromStandDp(160, 0),
@@ -859,7 +860,7 @@ public class CartView extends BizBaseView implements Runnable {
 		String str=Util.getSubStringByLen(bi.getProductName(), 48);
 		tvdes.setText(str);
 		tvdes.setTextColor(Color.BLACK);
-		tvdes.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		tvdes.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		llOnePro21.addView(tvdes, llp);
 		
 		hmbid.put(String.valueOf(i), bi.getBasketItemId());
@@ -912,7 +913,7 @@ public class CartView extends BizBaseView implements Runnable {
 		tvnameval.setText(txt);
 		tvnameval.setTextColor(Color.GRAY);
 		tvnameval.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		tvnameval.setTextSize(0, Util.getPxSizeFromStandDp(10, 0));
+		tvnameval.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(10, 0));
 		llp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				Util.getPxSizeFromStandDp(20, 0));
@@ -943,7 +944,7 @@ public class CartView extends BizBaseView implements Runnable {
 				LinearLayout.LayoutParams.WRAP_CONTENT
 				);
 		tvcnt.setText("RM"+bi.getTotal());
-		tvcnt.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvcnt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvcnt.setTextColor(act.getResources().getColor(R.color.txtblue));
 		tvcnt.setGravity(Gravity.LEFT);
 		llOnePro23.addView(tvcnt, llp);
@@ -955,7 +956,7 @@ public class CartView extends BizBaseView implements Runnable {
 				);
 		llp.gravity = Gravity.RIGHT;
 		tvdesnum.setText("X"+bi.getQty());
-		tvdesnum.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvdesnum.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvdesnum.setGravity(Gravity.RIGHT);
 		// Hex FF, 90, 00 gives rgb(255, 144, 0).
 		tvdesnum.setTextColor(Color.rgb(

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.method.PasswordTransformationMethod;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -411,8 +412,7 @@ public class PayCartView extends BizBaseView implements Runnable
 		        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		tvpb.setText("Prepay Balance");
 		tvpb.setTextColor(Color.BLACK);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size given is already in pixels.
-		tvpb.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvpb.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		llprep.addView(tvpb, llp);
 		tvpbval = new TextView(act);
 		llp = new LinearLayout.LayoutParams(
@@ -424,7 +424,7 @@ public class PayCartView extends BizBaseView implements Runnable
 		}
 
 		tvpbval.setTextColor(Color.BLACK);
-		tvpbval.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvpbval.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvpbval.setGravity(Gravity.RIGHT);
 		llprep.addView(tvpbval, llp);
 	}
@@ -442,7 +442,7 @@ public class PayCartView extends BizBaseView implements Runnable
 		llp = new LinearLayout.LayoutParams(
 		        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		tvamt.setText("Total Amount");
-		tvamt.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvamt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvamt.setTextColor(act.getResources().getColor(R.color.txtblue));
 		llamt.addView(tvamt, llp);
 		tvamtval = new TextView(act);
@@ -454,7 +454,7 @@ public class PayCartView extends BizBaseView implements Runnable
 			tvamtval.setText("RM" + cos.getTotalAmount());
 		}
 
-		tvamtval.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvamtval.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvamtval.setGravity(Gravity.RIGHT);
 		tvamtval.setTextColor(act.getResources().getColor(R.color.txtblue));
 		llamt.addView(tvamtval, llp);
@@ -662,7 +662,7 @@ public class PayCartView extends BizBaseView implements Runnable
 		llProducts.addView(llvendor, llp);
 		TextView tvvendor = new TextView(act);
 		tvvendor.setText(vendor);
-		tvvendor.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+		tvvendor.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 		tvvendor.setTextColor(Color.WHITE);
 		llp = new LinearLayout.LayoutParams(
 		        Util.getPxSizeFromStandDp(160, 0), Util.getPxSizeFromStandDp(20, 1));
@@ -671,7 +671,7 @@ public class PayCartView extends BizBaseView implements Runnable
 		llvendor.addView(tvvendor, llp);
 		TextView tvwh = new TextView(act);
 		tvwh.setText("(" + warehouse + ")");
-		tvwh.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvwh.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvwh.setTextColor(Color.WHITE);
 		tvwh.setGravity(Gravity.RIGHT);
 		llp = new LinearLayout.LayoutParams(
@@ -741,7 +741,7 @@ public class PayCartView extends BizBaseView implements Runnable
 		        Util.getPxSizeFromStandDp(210, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 		tvdes.setText(bi.getProductName());
 		tvdes.setTextColor(Color.BLACK);
-		tvdes.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvdes.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		llOnePro21.addView(tvdes, llp);
 		LinearLayout llOnePro22 = new LinearLayout(act);
 		llp = new LinearLayout.LayoutParams(
@@ -753,7 +753,7 @@ public class PayCartView extends BizBaseView implements Runnable
 		        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		tvseller.setText(bi.getVendorName());
 		tvseller.setTextColor(act.getResources().getColor(R.drawable.gray));
-		tvseller.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvseller.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		llOnePro22.addView(tvseller, llp);
 		LinearLayout llPrice = new LinearLayout(act);
 		llp = new LinearLayout.LayoutParams(
@@ -776,13 +776,13 @@ public class PayCartView extends BizBaseView implements Runnable
 		tv01val.setText("￥" + bi.getUnitPrice());
 		tv01val.setGravity(Gravity.RIGHT);
 		tv01val.setTextColor(Color.GRAY);
-		tv01val.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tv01val.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		llPrice.addView(tv01val, llp);
 		TextView tvdesnum = new TextView(act);
 		llp = new LinearLayout.LayoutParams(
 		        LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		tvdesnum.setText("X" + bi.getQty());
-		tvdesnum.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvdesnum.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvdesnum.setGravity(Gravity.RIGHT);
 		// Orange, with red 255, green 144 and blue 0.
 		tvdesnum.setTextColor(Color.rgb(
@@ -807,7 +807,7 @@ public class PayCartView extends BizBaseView implements Runnable
 		        LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		tv02val.setText("￥" + bi.getInternalShipmentPrice());
 		tv02val.setTextColor(Color.GRAY);
-		tv02val.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tv02val.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tv02val.setGravity(Gravity.RIGHT);
 		llShip.addView(tv02val, llp);
 		LinearLayout llSubTotal = new LinearLayout(act);
@@ -821,7 +821,7 @@ public class PayCartView extends BizBaseView implements Runnable
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		tv03.setText("Sub Total");
 		tv03.setTextColor(getResources().getColor(R.color.txtblue));
-		tv03.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tv03.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tv03.setGravity(Gravity.LEFT);
 		llSubTotal.addView(tv03, llp);
 		TextView tv03val = new TextView(act);
@@ -830,7 +830,7 @@ public class PayCartView extends BizBaseView implements Runnable
 		// exchrate was read from the cache in initData, before any product row is built.
 		tv03val.setText("RM" + Util.getSGDFromRMB(bi.getSubTotal(), exchrate));
 		tv03val.setTextColor(getResources().getColor(R.color.txtblue));
-		tv03val.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tv03val.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tv03val.setGravity(Gravity.RIGHT);
 		llSubTotal.addView(tv03val, llp);
 	}

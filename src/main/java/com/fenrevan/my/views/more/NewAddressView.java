@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.InputType;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -292,8 +293,7 @@ public class NewAddressView extends BizBaseView {
 
 		TextView tv01 = new TextView(act);
 		tv01.setText("Region");
-		// Unit 0 is pixels, so the size comes straight from the converted value.
-		tv01.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tv01.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		TextPaint tp = tv01.getPaint();
 		tp.setFakeBoldText(true); // 设置字体为粗体
 		tv01.setGravity(Gravity.LEFT);
@@ -336,7 +336,7 @@ public class NewAddressView extends BizBaseView {
 
 		TextView tv01 = new TextView(act);
 		tv01.setText("Recipient Name");
-		tv01.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tv01.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		TextPaint tp = tv01.getPaint();
 		tp.setFakeBoldText(true); // 设置字体为粗体
 		tv01.setGravity(Gravity.LEFT);
@@ -369,7 +369,7 @@ public class NewAddressView extends BizBaseView {
 		tv01.setText("Contact Number");
 		TextPaint tp = tv01.getPaint();
 		tp.setFakeBoldText(true); // 设置字体为粗体
-		tv01.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		tv01.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		tv01.setGravity(Gravity.LEFT);
 		tv01.setTextColor(act.getResources().getColor(R.drawable.gray));
 		llp = new LinearLayout.LayoutParams(
@@ -453,7 +453,7 @@ public class NewAddressView extends BizBaseView {
 		tv01.setText("Postal Code");
 		TextPaint tp = tv01.getPaint();
 		tp.setFakeBoldText(true); // 设置字体为粗体
-		tv01.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tv01.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tv01.setGravity(Gravity.LEFT);
 		tv01.setTextColor(act.getResources().getColor(R.drawable.gray));
 		llp = new LinearLayout.LayoutParams(
@@ -486,7 +486,7 @@ public class NewAddressView extends BizBaseView {
 
 		TextView tv01 = new TextView(act);
 		tv01.setText("Address1");
-		tv01.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tv01.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		TextPaint tp = tv01.getPaint();
 		tp.setFakeBoldText(true); // 设置字体为粗体
 		tv01.setGravity(Gravity.LEFT);
@@ -518,7 +518,7 @@ public class NewAddressView extends BizBaseView {
 
 		TextView tv01 = new TextView(act);
 		tv01.setText("Address2");
-		tv01.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tv01.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		TextPaint tp = tv01.getPaint();
 		tp.setFakeBoldText(true); // 设置字体为粗体
 		tv01.setGravity(Gravity.LEFT);
@@ -549,7 +549,7 @@ public class NewAddressView extends BizBaseView {
 
 		TextView tv01 = new TextView(act);
 		tv01.setText("City");
-		tv01.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tv01.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		TextPaint tp = tv01.getPaint();
 		tp.setFakeBoldText(true); // 设置字体为粗体
 		tv01.setGravity(Gravity.LEFT);
@@ -580,7 +580,7 @@ public class NewAddressView extends BizBaseView {
 
 		TextView tv01 = new TextView(act);
 		tv01.setText("State");
-		tv01.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tv01.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		TextPaint tp = tv01.getPaint();
 		tp.setFakeBoldText(true); // 设置字体为粗体
 		tv01.setGravity(Gravity.LEFT);
@@ -594,7 +594,7 @@ public class NewAddressView extends BizBaseView {
 		// This is not typed into directly. Its text only ever comes from the state dialog.
 		tvstateval = new EditText(act);
 		// no soft keyboard; the state is picked from a dialog
-		tvstateval.setInputType(0) ;
+		tvstateval.setInputType(InputType.TYPE_NULL) ;
 		llp = new LinearLayout.LayoutParams(
 				Util.getPxSizeFromStandDp(150, 0), Util.getPxSizeFromStandDp(40, 1));
 		llp.gravity = Gravity.CENTER_VERTICAL;

@@ -12,6 +12,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -187,9 +188,7 @@ public class FromPclOrderDetailView extends BizBaseView implements MediaScannerC
 		llp=new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(120, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 		tvdes.setText(odr.getOdi().getOrderNumber());
 		tvdes.setTextColor(Color.BLACK);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the text size is taken as the pixel value
-		// returned by getPxSizeFromStandDp.
-		tvdes.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvdes.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		llOnePro21.addView(tvdes, llp);
 		
 		TextView tvship=new TextView(act);
@@ -405,7 +404,7 @@ public class FromPclOrderDetailView extends BizBaseView implements MediaScannerC
 		llp.leftMargin=Util.getPxSizeFromStandDp(10, 0);
 		llp.gravity=Gravity.CENTER_VERTICAL;
 		tv01.setText("Note");
-		tv01.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tv01.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tv01.setTextColor(Color.WHITE);
 		tv01.setGravity(Gravity.CENTER);
 		ll01.addView(tv01, llp);
@@ -456,7 +455,7 @@ public class FromPclOrderDetailView extends BizBaseView implements MediaScannerC
 				TextView tv03=new TextView(act);
 				llp=new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(270, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 				tv03.setText(ori.getRemark());
-				tv03.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+				tv03.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 				tv03.setTextColor(Color.BLACK);
 				tv03.setGravity(Gravity.LEFT);
 				ll021.addView(tv03, llp);

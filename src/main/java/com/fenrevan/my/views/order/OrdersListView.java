@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -360,9 +361,7 @@ public class OrdersListView extends BizBaseView implements Runnable {
 						LayoutParams.WRAP_CONTENT);
 				tvdes.setText(oi.getOrderNumber());
 				tvdes.setTextColor(Color.BLACK);
-				// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is given in pixels from the dp
-				// conversion.
-				tvdes.setTextSize(0, Util.getPxSizeFromStandDp(10, 0));
+				tvdes.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(10, 0));
 				ll0201.addView(tvdes, llp);
 				
 				
@@ -375,7 +374,7 @@ public class OrdersListView extends BizBaseView implements Runnable {
 					tvship.setBackgroundColor(getResources().getColor(R.color.txtred));
 					tvship.setPadding(5, 0, 5, 0);
 					
-					tvship.setTextSize(0, Util.getPxSizeFromStandDp(10, 0));
+					tvship.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(10, 0));
 					tvship.setGravity(Gravity.CENTER_VERTICAL);
 					tvship.setTextColor(Color.WHITE);
 					tvship.setText(oi.getOrderStatus());
@@ -422,7 +421,7 @@ public class OrdersListView extends BizBaseView implements Runnable {
 					tvnameval.setText(shiptxt);
 					tvnameval.setTextColor(Color.GRAY);
 					tvnameval.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-					tvnameval.setTextSize(0, Util.getPxSizeFromStandDp(8, 0));
+					tvnameval.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(8, 0));
 					llp = new LayoutParams(LayoutParams.MATCH_PARENT,
 							Util.getPxSizeFromStandDp(20, 0));
 					llp.gravity = Gravity.CENTER_VERTICAL;
@@ -443,7 +442,7 @@ public class OrdersListView extends BizBaseView implements Runnable {
 				llp = new LayoutParams(LayoutParams.MATCH_PARENT,
 						LayoutParams.WRAP_CONTENT);
 				tv02.setText(oi.getProductName());
-				tv02.setTextSize(0, Util.getPxSizeFromStandDp(10, 0));
+				tv02.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(10, 0));
 				tv02.setTextColor(act.getResources().getColor(R.drawable.gray));
 				llOnePro21M.addView(tv02, llp);
 				

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -373,7 +374,7 @@ public class PendingView extends BizBaseView implements Runnable
 				
 				/* 产品 订单号 名称 */
 				LinearLayout llOnePro21M = new LinearLayout(act);
-				llp = new LinearLayout.LayoutParams(-2, -2);
+				llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				llp.leftMargin = Util.getPxSizeFromStandDp(5, 0);
 				llp.rightMargin = Util.getPxSizeFromStandDp(5, 0);
 				llp.gravity = Gravity.CENTER_VERTICAL;
@@ -386,21 +387,20 @@ public class PendingView extends BizBaseView implements Runnable
 				llOnePro21M.addView(ll0201, llp);
 				
 				TextView tvdes = new TextView(act);
-				llp = new LinearLayout.LayoutParams(-2, -2);
+				llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				tvdes.setText(oi.getOrderNumber());
 				tvdes.setTextColor(Color.BLACK);
-				// Unit 0 is pixels, matching the px value from Util.
-				tvdes.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+				tvdes.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 				ll0201.addView(tvdes, llp);
 				
 				TextView tvship = new TextView(act);
-				llp = new LinearLayout.LayoutParams(-2, -2);
+				llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				llp.gravity = Gravity.CENTER_VERTICAL;
 				llp.leftMargin = Util.getPxSizeFromStandDp(5, 0);
 				tvship.setBackgroundColor(getResources().getColor(R.color.txtgreen));
 				tvship.setPadding(5, 0, 5, 0);
 				tvship.setText(oi.getOrderStatus());
-				tvship.setTextSize(0, Util.getPxSizeFromStandDp(10, 0));
+				tvship.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(10, 0));
 				tvship.setGravity(Gravity.CENTER_VERTICAL);
 				tvship.setTextColor(Color.WHITE);
 				ll0201.addView(tvship, llp);
@@ -416,7 +416,7 @@ public class PendingView extends BizBaseView implements Runnable
 				TextView tv02 = new TextView(act);
 				llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				tv02.setText(oi.getProductName());
-				tv02.setTextSize(0, Util.getPxSizeFromStandDp(10, 0));
+				tv02.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(10, 0));
 				tv02.setTextColor(act.getResources().getColor(R.drawable.gray));
 				llOnePro21M.addView(tv02, llp);
 

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -156,11 +157,11 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 	// Runnable. The views are filled later through handlerMain.
 	private void initController() {
 		sc = new ScrollView(act);
-		llp = new LinearLayout.LayoutParams(-1, -1);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		llMain.addView(sc, llp);
 		
 		llBody = new LinearLayout(act);
-		llp = new LinearLayout.LayoutParams(-1, -1);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		llBody.setOrientation(LinearLayout.VERTICAL);
 		sc.addView(llBody, llp);
 		
@@ -272,28 +273,27 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 			llTitle.setBackgroundResource(R.drawable.bgtitle);	
 			llTitle.setOrientation(LinearLayout.HORIZONTAL);
 			llp = new LinearLayout.LayoutParams(
-					-1,
+					LinearLayout.LayoutParams.FILL_PARENT,
 					Util.getPxSizeFromStandDp(20, 1));
 			llp.topMargin = Util.getPxSizeFromStandDp(10, 1);
 			llBody.addView(llTitle, llp);
 			//add text
 	        TextView tvsm = new TextView(act);
 	        tvsm.setText("Note");
-	        // Size unit 0 means the value is in pixels, already converted by Util.
-	        tvsm.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+	        tvsm.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 	        tvsm.setTextColor(Color.WHITE);
 	        tvsm.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 	        llp = new LinearLayout.LayoutParams(
-	        		-2, 
-					-2);
+	        		LinearLayout.LayoutParams.WRAP_CONTENT, 
+					LinearLayout.LayoutParams.WRAP_CONTENT);
 	        llp.gravity = Gravity.CENTER_VERTICAL;
 			llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 			llTitle.addView(tvsm, llp);
 			
 			llNote = new LinearLayout(act);
 			llp = new LinearLayout.LayoutParams(
-					-1,
-					-2);
+					LinearLayout.LayoutParams.FILL_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
 			llNote.setOrientation(LinearLayout.VERTICAL);
 			llBody.addView(llNote, llp);
 			
@@ -310,8 +310,8 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		
 		LinearLayout llProInfo = new LinearLayout(act);
 		llp = new LinearLayout.LayoutParams(
-				-1,
-				-2);
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llProInfo.setOrientation(LinearLayout.VERTICAL);
 		llBody.addView(llProInfo, llp);
 		
@@ -351,8 +351,8 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 
 		LinearLayout ll02 = new LinearLayout(act);
 		llp = new LinearLayout.LayoutParams(
-				-2,
-				-2);
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		ll02.setOrientation(LinearLayout.VERTICAL);
 		llOnePro1.addView(ll02, llp);
 		
@@ -368,11 +368,11 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		TextView tvdes = new TextView(act);
 		llp = new LinearLayout.LayoutParams(
 				Util.getPxSizeFromStandDp(110, 0),
-				-2);
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL|Gravity.LEFT;
 		tvdes.setText(odr.getOdi().getOrderNumber());
 		tvdes.setTextColor(Color.BLACK);
-		tvdes.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		tvdes.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		llOnePro21.addView(tvdes, llp);
 		
 		//add ship method
@@ -410,7 +410,7 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		tvnameval.setText(shiptxt);
 		tvnameval.setTextColor(Color.GRAY);
 		tvnameval.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-		tvnameval.setTextSize(0, Util.getPxSizeFromStandDp(10, 0));
+		tvnameval.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(10, 0));
 		llp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				Util.getPxSizeFromStandDp(20, 0));
@@ -435,7 +435,7 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tvotype.setBackgroundResource(R.drawable.bggreenbtn2);
 		tvotype.setText(odr.getOdi().getOrderStatusCode());
-		tvotype.setTextSize(0, Util.getPxSizeFromStandDp(8, 0));
+		tvotype.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(8, 0));
 		tvotype.setGravity(Gravity.CENTER);
 		tvotype.setTextColor(Color.WHITE);
 		llOnePro22.addView(tvotype, llp);
@@ -454,7 +454,7 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		LinearLayout llOnePro2 = new LinearLayout(act);
 		llp = new LinearLayout.LayoutParams(
 				Util.getPxSizeFromStandDp(300, 0),
-				-2);
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.topMargin = Util.getPxSizeFromStandDp(5, 1);
 		llp.bottomMargin = Util.getPxSizeFromStandDp(5, 1);
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
@@ -464,7 +464,7 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		TextView tv02 = new TextView(act);
 		llp = new LinearLayout.LayoutParams(
 				Util.getPxSizeFromStandDp(300, 0),
-				-2);
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		tv02.setText(odr.getOdi().getProductName());
 		tv02.setTextColor(act.getResources().getColor(R.drawable.black));
 		llOnePro2.addView(tv02, llp);
@@ -474,14 +474,14 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		
 		LinearLayout llTotal = new LinearLayout(act);
 		llp = new LinearLayout.LayoutParams(
-				-1,
-				-2);
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llTotal.setOrientation(LinearLayout.VERTICAL);
 		llBody.addView(llTotal, llp);
 		//unit price
 		LinearLayout ll01 = new LinearLayout(act);
 		llp = new LinearLayout.LayoutParams(
-				-1,
+				LinearLayout.LayoutParams.FILL_PARENT,
 				Util.getPxSizeFromStandDp(30, 1));
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.rightMargin = Util.getPxSizeFromStandDp(10, 0);
@@ -490,7 +490,7 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		TextView tv01 = new TextView(act);
 		llp = new LinearLayout.LayoutParams(
 				Util.getPxSizeFromStandDp(180, 0),
-				-2);
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tv01.setText("Unit price");
 		tv01.setGravity(Gravity.LEFT);
@@ -498,8 +498,8 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		ll01.addView(tv01, llp);
 		TextView tv01val = new TextView(act);
 		llp = new LinearLayout.LayoutParams(
-				-1,
-				-2);
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tv01val.setText("￥" + odr.getOdi().getUnitPrice());
 		tv01val.setGravity(Gravity.RIGHT);
@@ -510,7 +510,7 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		//domestic shipping
 		LinearLayout ll02 = new LinearLayout(act);
 		llp = new LinearLayout.LayoutParams(
-				-1,
+				LinearLayout.LayoutParams.FILL_PARENT,
 				Util.getPxSizeFromStandDp(30, 1));
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.rightMargin = Util.getPxSizeFromStandDp(10, 0);
@@ -519,7 +519,7 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		TextView tv02 = new TextView(act);
 		llp = new LinearLayout.LayoutParams(
 				Util.getPxSizeFromStandDp(180, 0),
-				-2);
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tv02.setText("Domestic Shipping");
 		tv02.setGravity(Gravity.LEFT);
@@ -527,8 +527,8 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		ll02.addView(tv02, llp);
 		TextView tv02val = new TextView(act);
 		llp = new LinearLayout.LayoutParams(
-				-1,
-				-2);
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tv02val.setText("￥" + odr.getOdi().getInternalShipmentFee());
 		tv02val.setGravity(Gravity.RIGHT);
@@ -539,7 +539,7 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		//qty
 		LinearLayout ll03 = new LinearLayout(act);
 		llp = new LinearLayout.LayoutParams(
-				-1,
+				LinearLayout.LayoutParams.FILL_PARENT,
 				Util.getPxSizeFromStandDp(30, 1));
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.rightMargin = Util.getPxSizeFromStandDp(10, 0);
@@ -548,7 +548,7 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		TextView tv03 = new TextView(act);
 		llp = new LinearLayout.LayoutParams(
 				Util.getPxSizeFromStandDp(180, 0),
-				-2);
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tv03.setText("Qty");
 		tv03.setGravity(Gravity.LEFT);
@@ -557,8 +557,8 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		
 		TextView tv03val = new TextView(act);
 		llp = new LinearLayout.LayoutParams(
-				-1,
-				-2);
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tv03val.setText(odr.getOdi().getQty());
 		tv03val.setGravity(Gravity.RIGHT);
@@ -569,7 +569,7 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		//offset
 		LinearLayout ll04 = new LinearLayout(act);
 		llp = new LinearLayout.LayoutParams(
-				-1,
+				LinearLayout.LayoutParams.FILL_PARENT,
 				Util.getPxSizeFromStandDp(30, 1));
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.rightMargin = Util.getPxSizeFromStandDp(10, 0);
@@ -578,7 +578,7 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		TextView tv04 = new TextView(act);
 		llp = new LinearLayout.LayoutParams(
 				Util.getPxSizeFromStandDp(180, 0),
-				-2);
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tv04.setText("Offset");
 		tv04.setGravity(Gravity.LEFT);
@@ -587,8 +587,8 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		
 		TextView tv04val = new TextView(act);
 		llp = new LinearLayout.LayoutParams(
-				-1,
-				-2);
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tv04val.setText("￥" + odr.getOdi().getOffset());
 		tv04val.setGravity(Gravity.RIGHT);
@@ -599,7 +599,7 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		//sub total
 		LinearLayout ll05 = new LinearLayout(act);
 		llp = new LinearLayout.LayoutParams(
-				-1,
+				LinearLayout.LayoutParams.FILL_PARENT,
 				Util.getPxSizeFromStandDp(30, 1));
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.rightMargin = Util.getPxSizeFromStandDp(10, 0);
@@ -608,7 +608,7 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		TextView tv05 = new TextView(act);
 		llp = new LinearLayout.LayoutParams(
 				Util.getPxSizeFromStandDp(180, 0),
-				-2);
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tv05.setText("Sub Total");
 		tv05.setTextColor(getResources().getColor(R.color.txtblue));
@@ -617,8 +617,8 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 
 		TextView tv05val = new TextView(act);
 		llp = new LinearLayout.LayoutParams(
-				-1,
-				-2);
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		// Sub Total uses the RM prefix while the line items above use ￥.
 		tv05val.setText("RM" + odr.getOdi().getTotalPrice());
@@ -646,24 +646,24 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 		
 		TextView tv01 = new TextView(act);
 		llp = new LinearLayout.LayoutParams(
-				-2,
-				-2);
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		tv01.setText("Remark:");
 		tv01.setTextColor(Color.GRAY);
 		tv01.setGravity(Gravity.LEFT);
-		tv01.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+		tv01.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 		llRemark.addView(tv01, llp);
 		
 		TextView tv02 = new TextView(act);
 		llp = new LinearLayout.LayoutParams(
-				-2,
-				-2);
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tv02.setText(odr.getOdi().getRemark());
 		tv02.setTextColor(Color.BLACK);
-		tv02.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+		tv02.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 		tv02.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		llRemark.addView(tv02, llp);
 		
@@ -685,8 +685,8 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 				//title
 				ll02.setOrientation(LinearLayout.HORIZONTAL);
 				llp = new LinearLayout.LayoutParams(
-						-1,
-						-2);
+						LinearLayout.LayoutParams.FILL_PARENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT);
 				llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 				llp.rightMargin = Util.getPxSizeFromStandDp(10, 0);
 				llp.topMargin = Util.getPxSizeFromStandDp(2, 1);
@@ -699,32 +699,32 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 				LinearLayout ll021 = new LinearLayout(act);
 				ll021.setOrientation(LinearLayout.VERTICAL);
 				llp = new LinearLayout.LayoutParams(
-						-2,
-						-2);
+						LinearLayout.LayoutParams.WRAP_CONTENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT);
 				ll02.addView(ll021, llp);
 				
 				LinearLayout ll0211 = new LinearLayout(act);
 				ll0211.setOrientation(LinearLayout.HORIZONTAL);
 				llp = new LinearLayout.LayoutParams(
 						Util.getPxSizeFromStandDp(270, 0),
-						-2);
+						LinearLayout.LayoutParams.WRAP_CONTENT);
 				ll021.addView(ll0211, llp);
 				
 				TextView tv02 = new TextView(act);
 				llp = new LinearLayout.LayoutParams(
-						-2,
-						-2);
+						LinearLayout.LayoutParams.WRAP_CONTENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT);
 				tv02.setText(ori.getCreator());
-				tv02.setTextSize(0, Util.getPxSizeFromStandDp(10, 0));
+				tv02.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(10, 0));
 				tv02.setGravity(Gravity.LEFT);
 				ll0211.addView(tv02, llp);
 				
 				TextView tv03 = new TextView(act);
 				llp = new LinearLayout.LayoutParams(
 						Util.getPxSizeFromStandDp(270, 0),
-						-2);
+						LinearLayout.LayoutParams.WRAP_CONTENT);
 				tv03.setText(ori.getRemark());
-				tv03.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+				tv03.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 				tv03.setTextColor(Color.BLACK);
 				tv03.setGravity(Gravity.LEFT);
 				ll021.addView(tv03, llp);
@@ -759,16 +759,16 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 					LinearLayout llAtt = new LinearLayout(act);
 					llAtt.setOrientation(LinearLayout.VERTICAL);
 					llp = new LinearLayout.LayoutParams(
-							-2,
-							-2);
+							LinearLayout.LayoutParams.WRAP_CONTENT,
+							LinearLayout.LayoutParams.WRAP_CONTENT);
 					ll021.addView(llAtt, llp);
 					
 					for(int i = 1; i < iRows+1; i++){
 						LinearLayout llImgs = new LinearLayout(act);
 						llImgs.setOrientation(LinearLayout.HORIZONTAL);
 						llp = new LinearLayout.LayoutParams(
-								-2,
-								-2);
+								LinearLayout.LayoutParams.WRAP_CONTENT,
+								LinearLayout.LayoutParams.WRAP_CONTENT);
 						llp.topMargin = Util.getPxSizeFromStandDp(5, 1);
 						llAtt.addView(llImgs, llp);
 						
@@ -854,10 +854,10 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 				//create time
 				TextView tvdate = new TextView(act);
 				llp = new LinearLayout.LayoutParams(
-						-1,
-						-2);
+						LinearLayout.LayoutParams.FILL_PARENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT);
 				tvdate.setText(ori.getCreateDate());
-				tvdate.setTextSize(0, Util.getPxSizeFromStandDp(10, 0));
+				tvdate.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(10, 0));
 				tvdate.setGravity(Gravity.LEFT);
 				ll021.addView(tvdate, llp);
 				

@@ -157,7 +157,7 @@ public class RemarkView extends BizBaseView
 				reply();
 			}
 		});
-		llp = new LinearLayout.LayoutParams(-2,
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				Util.getPxSizeFromStandDp(26, 1));
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		llp.leftMargin = Util.getPxSizeFromStandDp(5, 0);

@@ -190,11 +190,11 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		initLeftRight();
 			
 		sc = new ScrollView(act);
-		llp = new LinearLayout.LayoutParams(-1, -1);		
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);		
 		llMain.addView(sc,llp);
 		
 		llBody = new LinearLayout(act);
-		llp = new LinearLayout.LayoutParams(-1, -1);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		llBody.setOrientation(LinearLayout.VERTICAL);
 		sc.addView(llBody,llp);
 				
@@ -265,13 +265,13 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 	private void initProInfo() {
 		
 		LinearLayout llProInfo = new LinearLayout(act);
-		llp = new LinearLayout.LayoutParams(-1, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llProInfo.setOrientation(LinearLayout.VERTICAL);
 		llBody.addView(llProInfo,llp);
 		
 		/* Order Image Panle 1st Line*/
 		LinearLayout llOnePro1 = new LinearLayout(act);
-		llp = new LinearLayout.LayoutParams(-1, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llOnePro1.setOrientation(LinearLayout.HORIZONTAL);
 		llProInfo.addView(llOnePro1,llp);
 		
@@ -304,7 +304,7 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		
 		/* Order Image Panel */
 		LinearLayout ll02 = new LinearLayout(act);
-		llp = new LinearLayout.LayoutParams(-2, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		ll02.setOrientation(LinearLayout.VERTICAL);
 		llOnePro1.addView(ll02,llp);
 		
@@ -318,7 +318,7 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		
 		/* Order Number */
 		TextView tvdes = new TextView(act);
-		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(110, 0), -2);
+		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(110, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.LEFT |Gravity.CENTER;
 		tvdes.setText(this.odr.getOdi().getOrderNumber());
 		tvdes.setTextColor(Color.BLACK);
@@ -365,7 +365,7 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		tvnameval.setTextColor(Color.GRAY);
 		tvnameval.setGravity(Gravity.LEFT |Gravity.CENTER_VERTICAL);
 		tvnameval.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(10, 0));
-		llp = new LinearLayout.LayoutParams(-1, Util.getPxSizeFromStandDp(20, 0));
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.getPxSizeFromStandDp(20, 0));
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		llp.leftMargin = Util.getPxSizeFromStandDp(5, 0);
 		llship.addView(tvnameval,llp);		
@@ -406,7 +406,7 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		
 		/* Product Name Panle 3rd Line*/
 		LinearLayout llOnePro2 = new LinearLayout(act);
-		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(300, 0), -2);
+		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(300, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.topMargin = Util.getPxSizeFromStandDp(5, 1);
 		llp.bottomMargin = Util.getPxSizeFromStandDp(5, 1);
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
@@ -415,7 +415,7 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		
 		/* Product Name */
 		TextView tv02 = new TextView(act);
-		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(300, 0), -2);
+		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(300, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 		tv02.setText(odr.getOdi().getProductName());
 		tv02.setTextColor(act.getResources().getColor(R.drawable.black));
 		llOnePro2.addView(tv02,llp);
@@ -426,19 +426,19 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 	private void initTotalInfo() {
 
 		LinearLayout llTotal = new LinearLayout(act);
-		llp = new LinearLayout.LayoutParams(-1, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llTotal.setOrientation(LinearLayout.VERTICAL);
 		llBody.addView(llTotal,llp);
 		
 		/* Total Panle 1st Line*/
 		LinearLayout ll01 = new LinearLayout(act);
-		llp = new LinearLayout.LayoutParams(-1, Util.getPxSizeFromStandDp(30, 1));
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.getPxSizeFromStandDp(30, 1));
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.rightMargin = Util.getPxSizeFromStandDp(10, 0);
 		llTotal.addView(ll01,llp);
 		
 		TextView tv01 = new TextView(act);
-		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(180, 0), -2);
+		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(180, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tv01.setText("Unit price");
 		tv01.setGravity(Gravity.LEFT);
@@ -446,7 +446,7 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		ll01.addView(tv01,llp);
 		
 		TextView tv01val = new TextView(act);
-		llp = new LinearLayout.LayoutParams(-1, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tv01val.setText("￥" + odr.getOdi().getUnitPrice());
 		tv01val.setGravity(Gravity.RIGHT);
@@ -457,13 +457,13 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		
 		/* Total Panle 2nd Line*/
 		LinearLayout ll02 = new LinearLayout(act);
-		llp = new LinearLayout.LayoutParams(-1, Util.getPxSizeFromStandDp(30, 1));
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.getPxSizeFromStandDp(30, 1));
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.rightMargin = Util.getPxSizeFromStandDp(10, 0);
 		llTotal.addView(ll02,llp);
 		
 		TextView tv02 = new TextView(act);
-		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(180, 0), -2);
+		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(180, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tv02.setText("Domestic Shipping");
 		tv02.setGravity(Gravity.LEFT);
@@ -471,7 +471,7 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		ll02.addView(tv02,llp);		
 		
 		TextView tv02val = new TextView(act);
-		llp = new LinearLayout.LayoutParams(-1, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tv02val.setText("￥" + odr.getOdi().getInternalShipmentFee());
 		tv02val.setGravity(Gravity.RIGHT);
@@ -482,13 +482,13 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		
 		/* Total Panle 3rd Line*/
 		LinearLayout ll03 = new LinearLayout(act);
-		llp = new LinearLayout.LayoutParams(-1, Util.getPxSizeFromStandDp(30, 1));
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.getPxSizeFromStandDp(30, 1));
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.rightMargin = Util.getPxSizeFromStandDp(10, 0);
 		llTotal.addView(ll03,llp);
 		
 		TextView tv03 = new TextView(act);
-		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(180, 0), -2);
+		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(180, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tv03.setText("Qty");
 		tv03.setGravity(Gravity.LEFT);
@@ -496,7 +496,7 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		ll03.addView(tv03,llp);		
 		
 		TextView tv03val = new TextView(act);
-		llp = new LinearLayout.LayoutParams(-1, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tv03val.setText(odr.getOdi().getQty());
 		tv03val.setGravity(Gravity.RIGHT);
@@ -507,13 +507,13 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		
 		/* Total Panle 4th Line*/
 		LinearLayout ll04 = new LinearLayout(act);
-		llp = new LinearLayout.LayoutParams(-1, Util.getPxSizeFromStandDp(30, 1));
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.getPxSizeFromStandDp(30, 1));
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.rightMargin = Util.getPxSizeFromStandDp(10, 0);
 		llTotal.addView(ll04,llp);
 		
 		TextView tv04 = new TextView(act);
-		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(180, 0), -2);
+		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(180, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tv04.setText("Offset");
 		tv04.setGravity(Gravity.LEFT);
@@ -521,7 +521,7 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		ll04.addView(tv04,llp);		
 		
 		TextView tv04val = new TextView(act);
-		llp = new LinearLayout.LayoutParams(-1, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tv04val.setText("￥" + odr.getOdi().getOffset());
 		tv04val.setGravity(Gravity.RIGHT);
@@ -532,13 +532,13 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		
 		/* Total Panle 5th Line*/
 		LinearLayout ll05 = new LinearLayout(act);
-		llp = new LinearLayout.LayoutParams(-1, Util.getPxSizeFromStandDp(30, 1));
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.getPxSizeFromStandDp(30, 1));
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.rightMargin = Util.getPxSizeFromStandDp(10, 0);
 		llTotal.addView(ll05,llp);
 		
 		TextView tv05 = new TextView(act);
-		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(180, 0), -2);
+		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(180, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tv05.setText("Sub Total");
 		tv05.setTextColor(getResources().getColor(R.color.txtblue));
@@ -546,7 +546,7 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		ll05.addView(tv05,llp);		
 		
 		TextView tv05val = new TextView(act);
-		llp = new LinearLayout.LayoutParams(-1, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		// The subtotal line uses the "RM" prefix, while the line items above use "￥".
 		tv05val.setText("RM" + odr.getOdi().getTotalPrice());
@@ -572,7 +572,7 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		
 		/* Remark: label */
 		TextView tv01 = new TextView(act);
-		llp = new LinearLayout.LayoutParams(-2, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		tv01.setText("Remark:");
@@ -583,7 +583,7 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		
 		/* Remark: detail */
 		TextView tv02 = new TextView(act);
-		llp = new LinearLayout.LayoutParams(-2, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		tv02.setText(odr.getOdi().getRemark());
 		tv02.setTextColor(Color.BLACK);
@@ -603,7 +603,7 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		
 		llTitle.setBackgroundResource(R.drawable.bgtitle);
 		llTitle.setOrientation(LinearLayout.HORIZONTAL);
-		llp = new LinearLayout.LayoutParams(-1, Util.getPxSizeFromStandDp(20, 1));
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.getPxSizeFromStandDp(20, 1));
 		llp.topMargin = Util.getPxSizeFromStandDp(10, 1);
 		llBody.addView(llTitle,llp);
 		
@@ -612,18 +612,18 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		tvsm.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 		tvsm.setTextColor(Color.WHITE);
 		tvsm.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		llp = new LinearLayout.LayoutParams(-2, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llTitle.addView(tvsm,llp);	
 		
 		
 		ScrollView sc2 = new ScrollView(act);
-		llp = new LinearLayout.LayoutParams(-1, -1);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		llBody.addView(sc2,llp);
 		
 		llNote = new LinearLayout(act);
-		llp = new LinearLayout.LayoutParams(-1, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llNote.setOrientation(LinearLayout.VERTICAL);
 		sc2.addView(llNote,llp);			
 		showNotes();
@@ -654,7 +654,7 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		        	LinearLayout ll02 = new LinearLayout(act);
 		    		ll02.setOrientation(LinearLayout.HORIZONTAL);
 		    		
-		    		llp = new LinearLayout.LayoutParams(-1, -2);
+		    		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		    		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		    		
 		    		llNote.addView(ll02,llp);
@@ -668,23 +668,23 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		    		
 		    		LinearLayout ll021 = new LinearLayout(act);
 		    		ll021.setOrientation(LinearLayout.VERTICAL);
-		    		llp = new LinearLayout.LayoutParams(-2, -2);
+		    		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		    		ll02.addView(ll021,llp);
 
 		    		LinearLayout ll0211 = new LinearLayout(act);
 		    		ll0211.setOrientation(LinearLayout.HORIZONTAL);
-		    		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(270, 0), -2);
+		    		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(270, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 		    		ll021.addView(ll0211,llp);
 		    		
 		    		TextView tv02 = new TextView(act);
-		    		llp = new LinearLayout.LayoutParams(-2, -2);
+		    		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		    		tv02.setText(ori.getCreator());
 		    		tv02.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 		    		tv02.setGravity(Gravity.LEFT);
 		    		ll0211.addView(tv02,llp);	
 		    		
 		    		TextView tv03 = new TextView(act);
-		    		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(270, 0), -2);
+		    		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(270, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 		    		tv03.setText(ori.getRemark());
 		    		tv03.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		    		tv03.setTextColor(Color.BLACK);
@@ -721,7 +721,7 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 				    		
 			    			LinearLayout llAtt = new LinearLayout(act);
 				    		llAtt.setOrientation(LinearLayout.VERTICAL);
-				    		llp = new LinearLayout.LayoutParams(-2, -2);
+				    		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				    		ll021.addView(llAtt,llp);	
 				    		
 				    		
@@ -729,7 +729,7 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 				    			
 				    			LinearLayout llImgs = new LinearLayout(act);
 				    			llImgs.setOrientation(LinearLayout.HORIZONTAL);
-				    			llp = new LinearLayout.LayoutParams(-2, -2);
+				    			llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				    			llp.topMargin = Util.getPxSizeFromStandDp(5, 1);
 				    			llAtt.addView(llImgs,llp);
 				    			
@@ -811,7 +811,7 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 		    		}
 		    		
 		    		TextView tvdate = new TextView(act);
-		    		llp = new LinearLayout.LayoutParams(-1, -2);
+		    		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		    		tvdate.setText(ori.getCreateDate());
 		    		tvdate.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 		    		tvdate.setGravity(Gravity.LEFT);

@@ -2,6 +2,9 @@ package com.fenrevan.my.views.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -42,15 +45,13 @@ public class SelectVoucherView extends BizBaseView
 		initLeftRight();
 
 		scrollView = new ScrollView(act);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Orientation 1 is vertical and 0 is
-		// horizontal.
-		llp = new LinearLayout.LayoutParams(-1, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llMain.addView(scrollView, llp);
 
 		llVoucher = new LinearLayout(act);
-		llVoucher.setOrientation(1);
-		llp = new LinearLayout.LayoutParams(-1, -2);
-		llVoucher.setOrientation(1);
+		llVoucher.setOrientation(LinearLayout.VERTICAL);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		llVoucher.setOrientation(LinearLayout.VERTICAL);
 		scrollView.addView(llVoucher, llp);
 
 		initBody();
@@ -60,11 +61,11 @@ public class SelectVoucherView extends BizBaseView
 	{
 
 		LinearLayout llnc = new LinearLayout(act);
-		llp = new LinearLayout.LayoutParams(-1, Util.getPxSizeFromStandDp(40, 1));
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.getPxSizeFromStandDp(40, 1));
 		llp.topMargin = Util.getPxSizeFromStandDp(5, 1);
 		llp.leftMargin = Util.getPxSizeFromStandDp(5, 0);
 		llp.rightMargin = Util.getPxSizeFromStandDp(5, 0);
-		llnc.setOrientation(0);
+		llnc.setOrientation(LinearLayout.HORIZONTAL);
 		llnc.setBackgroundResource(R.layout.shap_bg_list);
 		llVoucher.addView(llnc, llp);
 		llnc.setOnClickListener(new View.OnClickListener()
@@ -84,29 +85,26 @@ public class SelectVoucherView extends BizBaseView
 		});
 
 		TextView tvnc = new TextView(act);
-		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(270, 0), -2);
+		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(270, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
-		// Gravity 16 is CENTER_VERTICAL, 3 is LEFT and 5 is RIGHT. The colour -16777216 is opaque
-		// black (0xFF000000).
-		llp.gravity = 16;
-		tvnc.setGravity(3);
+		llp.gravity = Gravity.CENTER_VERTICAL;
+		tvnc.setGravity(Gravity.LEFT);
 		tvnc.setText("Not Choose");
-		// Unit 0 is COMPLEX_UNIT_PX, so the size is taken as already-converted pixels.
-		tvnc.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
-		tvnc.setTextColor(-16777216);
+		tvnc.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
+		tvnc.setTextColor(Color.BLACK);
 		llnc.addView(tvnc, llp);
 
 		LinearLayout llOnePro13 = new LinearLayout(act);
-		llp = new LinearLayout.LayoutParams(-2, -1);
-		llOnePro13.setOrientation(0);
-		llOnePro13.setGravity(5);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		llOnePro13.setOrientation(LinearLayout.HORIZONTAL);
+		llOnePro13.setGravity(Gravity.RIGHT);
 		llnc.addView(llOnePro13, llp);
 
 		ImageButton ibarrow = new ImageButton(act);
 		ibarrow.setBackgroundResource(R.drawable.arrow3);
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(10, 0), Util.getPxSizeFromStandDp(10, 1));
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
-		llp.gravity = 16;
+		llp.gravity = Gravity.CENTER_VERTICAL;
 		llOnePro13.addView(ibarrow, llp);
 
 		showLine(llnc);
@@ -116,10 +114,10 @@ public class SelectVoucherView extends BizBaseView
 			for (int i = 0; i < ciList.size(); i++)
 			{
 				LinearLayout llvc = new LinearLayout(act);
-				llp = new LinearLayout.LayoutParams(-1, Util.getPxSizeFromStandDp(40, 1));
+				llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.getPxSizeFromStandDp(40, 1));
 				llp.leftMargin = Util.getPxSizeFromStandDp(5, 0);
 				llp.rightMargin = Util.getPxSizeFromStandDp(5, 0);
-				llvc.setOrientation(0);
+				llvc.setOrientation(LinearLayout.HORIZONTAL);
 				llvc.setBackgroundResource(R.layout.shap_bg_list);
 				llVoucher.addView(llvc, llp);
 
@@ -143,37 +141,35 @@ public class SelectVoucherView extends BizBaseView
 				});
 
 				TextView tvcpnum = new TextView(act);
-				llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(135, 0), -2);
+				llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(135, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 				llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
-				llp.gravity = 16;
-				tvcpnum.setGravity(3);
+				llp.gravity = Gravity.CENTER_VERTICAL;
+				tvcpnum.setGravity(Gravity.LEFT);
 				tvcpnum.setText(ciList.get(i).getCouponNumber());
-				tvcpnum.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
-				tvcpnum.setTextColor(-16777216);
+				tvcpnum.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
+				tvcpnum.setTextColor(Color.BLACK);
 				llvc.addView(tvcpnum, llp);
 
 				TextView tvacpname = new TextView(act);
-				llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(135, 0), -2);
-				// 19 is CENTER_VERTICAL|LEFT (16 + 3). The colour -16776961 is opaque blue
-				// (0xFF0000FF).
-				llp.gravity = 19;
-				tvacpname.setGravity(19);
+				llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(135, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
+				llp.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+				tvacpname.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 				tvacpname.setText(ciList.get(i).getAltCouponName());
-				tvacpname.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
-				tvacpname.setTextColor(-16776961);
+				tvacpname.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
+				tvacpname.setTextColor(Color.BLUE);
 				llvc.addView(tvacpname, llp);
 
 				LinearLayout llOnePro3 = new LinearLayout(act);
-				llp = new LinearLayout.LayoutParams(-2, -1);
-				llOnePro3.setOrientation(0);
-				llOnePro3.setGravity(5);
+				llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+				llOnePro3.setOrientation(LinearLayout.HORIZONTAL);
+				llOnePro3.setGravity(Gravity.RIGHT);
 				llvc.addView(llOnePro3, llp);
 
 				ImageButton ibarrow1 = new ImageButton(act);
 				ibarrow1.setBackgroundResource(R.drawable.arrow3);
 				llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(10, 0), Util.getPxSizeFromStandDp(10, 1));
 				llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
-				llp.gravity = 16;
+				llp.gravity = Gravity.CENTER_VERTICAL;
 				llOnePro3.addView(ibarrow1, llp);
 
 				showLine(llvc);

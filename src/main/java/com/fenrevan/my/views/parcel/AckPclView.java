@@ -3,9 +3,12 @@ package com.fenrevan.my.views.parcel;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -74,12 +77,12 @@ public class AckPclView extends BizBaseView implements Runnable
 		initLeftRight();
 
 		ScrollView lsc = new ScrollView(act);
-		llp = new LinearLayout.LayoutParams(-1, -1);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		llMain.addView(lsc, llp);
 
 		llBody = new LinearLayout(act);
-		llp = new LinearLayout.LayoutParams(-1, -1);
-		llBody.setOrientation(1);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		llBody.setOrientation(LinearLayout.VERTICAL);
 		lsc.addView(llBody, llp);
 
 		// load the parcels off the UI thread; handlerMain redraws the body afterwards
@@ -111,8 +114,8 @@ public class AckPclView extends BizBaseView implements Runnable
 	private void initBtnRight()
 	{
 		ivRightBtn = new TextView(act);
-		ivRightBtn.setGravity(17);
-		ivRightBtn.setTextColor(-1);
+		ivRightBtn.setGravity(Gravity.CENTER);
+		ivRightBtn.setTextColor(Color.WHITE);
 		ivRightBtn.setText("Review");
 		ivRightBtn.setBackgroundResource(R.drawable.btnnormal);
 		// Swaps the background to show a pressed state. Returning false leaves the event
@@ -163,7 +166,7 @@ public class AckPclView extends BizBaseView implements Runnable
 			}
 		});
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(50, 0), Util.getPxSizeFromStandDp(26, 1));
-		llp.gravity = 16;
+		llp.gravity = Gravity.CENTER_VERTICAL;
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llHead.addView(ivRightBtn, llp);
 	}
@@ -193,8 +196,8 @@ public class AckPclView extends BizBaseView implements Runnable
 				AckParcelInfo api = ite.next();
 				hmapif.put(String.valueOf(iNum), api);
 				LinearLayout llOnePcl = new LinearLayout(act);
-				llp = new LinearLayout.LayoutParams(-1, -1);
-				llOnePcl.setOrientation(0);
+				llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+				llOnePcl.setOrientation(LinearLayout.HORIZONTAL);
 				llBody.addView(llOnePcl, llp);
 
 				tvPkgno[iNum] = llOnePcl;
@@ -205,66 +208,66 @@ public class AckPclView extends BizBaseView implements Runnable
 				tvPkgno[iNum].setOnClickListener(tvListen);
 
 				CheckBox cb = new CheckBox(act);
-				llp = new LinearLayout.LayoutParams(-2, -2);
-				llp.gravity = 19;
+				llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				llp.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 				llOnePcl.addView(cb, llp);
 				cb.setId(iNum);
 				hmcb.put(String.valueOf(iNum), cb);
 
 				LinearLayout ll02 = new LinearLayout(act);
-				ll02.setOrientation(1);
-				llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(270, 0), -2);
+				ll02.setOrientation(LinearLayout.VERTICAL);
+				llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(270, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 				llp.topMargin = Util.getPxSizeFromStandDp(5, 1);
 				llp.bottomMargin = Util.getPxSizeFromStandDp(5, 1);
 				llOnePcl.addView(ll02, llp);
 
 				LinearLayout ll011 = new LinearLayout(act);
-				ll011.setOrientation(0);
-				llp = new LinearLayout.LayoutParams(-1, -2);
+				ll011.setOrientation(LinearLayout.HORIZONTAL);
+				llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				ll02.addView(ll011, llp);
 
 				TextView tvname = new TextView(act);
 				tvname.setText(api.getPackageNumber());
-				tvname.setGravity(3);
-				tvname.setTextColor(-16777216);
-				tvname.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
-				llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(180, 0), -2);
+				tvname.setGravity(Gravity.LEFT);
+				tvname.setTextColor(Color.BLACK);
+				tvname.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
+				llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(180, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 				ll011.addView(tvname, llp);
 
 				LinearLayout ll012 = new LinearLayout(act);
-				ll012.setOrientation(0);
-				llp = new LinearLayout.LayoutParams(-1, -2);
+				ll012.setOrientation(LinearLayout.HORIZONTAL);
+				llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				llp.topMargin = Util.getPxSizeFromStandDp(5, 1);
 				ll02.addView(ll012, llp);
 
 				TextView tvcr = new TextView(act);
 				tvcr.setText("Shipment Method");
-				tvcr.setGravity(3);
-				llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(120, 0), -2);
+				tvcr.setGravity(Gravity.LEFT);
+				llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(120, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 				ll012.addView(tvcr, llp);
 
 				TextView tvcrval = new TextView(act);
 				tvcrval.setText(api.getLocalDeliveryMethod());
-				tvcrval.setGravity(5);
-				llp = new LinearLayout.LayoutParams(-1, -2);
+				tvcrval.setGravity(Gravity.RIGHT);
+				llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				ll012.addView(tvcrval, llp);
 
 				LinearLayout ll013 = new LinearLayout(act);
-				ll013.setOrientation(0);
-				llp = new LinearLayout.LayoutParams(-1, -2);
+				ll013.setOrientation(LinearLayout.HORIZONTAL);
+				llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				llp.topMargin = Util.getPxSizeFromStandDp(5, 1);
 				ll02.addView(ll013, llp);
 
 				TextView tvsho = new TextView(act);
 				tvsho.setText("Ship Time");
-				tvsho.setGravity(3);
-				llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(120, 0), -2);
+				tvsho.setGravity(Gravity.LEFT);
+				llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(120, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 				ll013.addView(tvsho, llp);
 
 				TextView tvshoval = new TextView(act);
 				tvshoval.setText(Util.getShowTimeNoSec(api.getShippedDate()));
-				tvshoval.setGravity(5);
-				llp = new LinearLayout.LayoutParams(-1, -2);
+				tvshoval.setGravity(Gravity.RIGHT);
+				llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				ll013.addView(tvshoval, llp);
 
 				showLine(llBody);

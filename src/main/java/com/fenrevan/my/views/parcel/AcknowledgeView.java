@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -157,9 +158,7 @@ public class AcknowledgeView extends BizBaseView {
         TextView tv02 = new TextView(act);
         tv02.setText("Please contact us within 3 days if there's any issue. ");
         tv02.setTextColor(getResources().getColor(R.color.txtblack));
-        // Unit 0 is raw pixels, so the value already scaled by getPxSizeFromStandDp is applied
-        // without further scaling.
-        tv02.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+        tv02.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
         tv02.setGravity(Gravity.LEFT);
         llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -181,7 +180,7 @@ public class AcknowledgeView extends BizBaseView {
         TextView tv02 = new TextView(act);
         tv02.setText("You may choose not to leave a review,but we value your feedback and credits will be awarded for every review!");
         tv02.setGravity(Gravity.LEFT);
-        tv02.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+        tv02.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
         tv02.setTextColor(getResources().getColor(R.color.txtblack));
         llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,7 +145,7 @@ public class ArrangeDvyView extends BizBaseView implements Runnable {
 		TextView tvarr = new TextView(act);
 		tvarr.setText("Arrived:");
 		tvarr.setTextColor(act.getResources().getColor(R.drawable.black));
-		tvarr.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		tvarr.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		tvarr.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		llp.gravity=Gravity.CENTER_VERTICAL;
@@ -154,7 +155,7 @@ public class ArrangeDvyView extends BizBaseView implements Runnable {
 		tvarrval.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		tvarrval.setText(apr.getArrivedCount());
 		tvarrval.setTextColor(getResources().getColor(R.color.txtblue));
-		tvarrval.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		tvarrval.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		llp.gravity=Gravity.CENTER_VERTICAL;
 		llp.leftMargin=Util.getPxSizeFromStandDp(2, 0);
@@ -164,7 +165,7 @@ public class ArrangeDvyView extends BizBaseView implements Runnable {
 		tvnotarr.setText("Not Arrived:");
 		tvnotarr.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		tvnotarr.setTextColor(act.getResources().getColor(R.drawable.black));
-		tvnotarr.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		tvnotarr.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		tvnotarr.setGravity(Gravity.LEFT);
 		llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		llp.gravity=Gravity.CENTER_VERTICAL;
@@ -174,7 +175,7 @@ public class ArrangeDvyView extends BizBaseView implements Runnable {
 		tvnotarrval.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		tvnotarrval.setText(apr.getNotArrivedCount());
 		tvnotarrval.setTextColor(getResources().getColor(R.color.txtblue));
-		tvnotarrval.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		tvnotarrval.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		llp.gravity=Gravity.CENTER_VERTICAL;
 		llp.leftMargin=Util.getPxSizeFromStandDp(2, 0);
@@ -195,7 +196,7 @@ public class ArrangeDvyView extends BizBaseView implements Runnable {
 		tvsel.setBackgroundResource(R.drawable.bgbluebtn2);
 		tvsel.setText("Select All");
 		tvsel.setTextColor(0xffffffff);
-		tvsel.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvsel.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvsel.setGravity(Gravity.CENTER);
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(130, 0), Util.getPxSizeFromStandDp(30, 1));
 		llp.gravity=Gravity.CENTER_VERTICAL;
@@ -251,7 +252,7 @@ public class ArrangeDvyView extends BizBaseView implements Runnable {
 		tvsel.setBackgroundResource(R.drawable.bgbluebtn2);
 		tvsel.setText("Arrange Delivery");
 		tvsel.setTextColor(0xffffffff);
-		tvsel.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvsel.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvsel.setGravity(Gravity.CENTER);
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(160, 0), Util.getPxSizeFromStandDp(30, 1));
 		llp.gravity=Gravity.CENTER_VERTICAL;
@@ -274,7 +275,7 @@ public class ArrangeDvyView extends BizBaseView implements Runnable {
 		
 		TextView tvsm = new TextView(act);
 		tvsm.setText("Parcels");
-		tvsm.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+		tvsm.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 		tvsm.setTextColor(0xffffffff);
 		tvsm.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -354,7 +355,7 @@ public class ArrangeDvyView extends BizBaseView implements Runnable {
 		tvname.setText(api.getPackageNumber());//包裹号
 		tvname.setGravity(Gravity.LEFT);
 		tvname.setTextColor(0xff000000);
-		tvname.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+		tvname.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 		// Stores this row's package number view at the row index so it can be found by index or
 		// id.
 		tvPkgno[i]=tvname;
@@ -368,7 +369,7 @@ public class ArrangeDvyView extends BizBaseView implements Runnable {
 		TextView tvwh = new TextView(act);
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(70, 0), Util.getPxSizeFromStandDp(20, 1));
 		tvwh.setText(api.getWarehouseCode());//仓库代码
-		tvwh.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+		tvwh.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 		tvwh.setGravity(Gravity.CENTER);
 		tvwh.setTextColor(0xff888888);
 		llp.gravity=Gravity.CENTER;
@@ -406,7 +407,7 @@ public class ArrangeDvyView extends BizBaseView implements Runnable {
 		tvnameval.setText(api.getAltShipmentTypeName());//运送方式
 		tvnameval.setTextColor(0xff888888);
 		tvnameval.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-		tvnameval.setTextSize(0, Util.getPxSizeFromStandDp(10, 0));
+		tvnameval.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(10, 0));
 		llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.getPxSizeFromStandDp(20, 0));
 		llp.gravity=Gravity.CENTER_VERTICAL;
 		llp.leftMargin=Util.getPxSizeFromStandDp(5, 0);

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -97,10 +98,8 @@ public class CollMethodView extends BizBaseView implements Runnable {
 	private void initController() {
 		initLeftRight();
 		llBody = new LinearLayout(act);
-		llBody.setOrientation(1);
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT, here and in every other LayoutParams in this
-		// file.
-		llp = new LinearLayout.LayoutParams(-1, -1);
+		llBody.setOrientation(LinearLayout.VERTICAL);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		llMain.addView(llBody, llp);
 		// Data is loaded off the UI thread. The body stays empty until run() posts to handlerMain.
 		Thread thread = new Thread(this);
@@ -126,8 +125,8 @@ public class CollMethodView extends BizBaseView implements Runnable {
 		llInfo = new LinearLayout(act);
 		llInfo.setBackgroundResource(R.layout.shap_bg_list);
 		llInfo.setPadding(1, 1, 1, 1);
-		llInfo.setOrientation(1);
-		llp = new LinearLayout.LayoutParams(-2, -2);
+		llInfo.setOrientation(LinearLayout.VERTICAL);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_HORIZONTAL;
 		llp.topMargin = Util.getPxSizeFromStandDp(20, 0);
 		llBody.addView(llInfo, llp);
@@ -158,7 +157,7 @@ public class CollMethodView extends BizBaseView implements Runnable {
 
 	private void showMrt() {
 		LinearLayout llmrt = new LinearLayout(act);
-		llmrt.setOrientation(0);
+		llmrt.setOrientation(LinearLayout.HORIZONTAL);
 		// llp is replaced with a new object before each addView, so no two views share layout
 		// params.
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(300, 0),
@@ -200,28 +199,27 @@ public class CollMethodView extends BizBaseView implements Runnable {
 			}
 		});
 		LinearLayout ll01 = new LinearLayout(act);
-		ll01.setOrientation(1);
+		ll01.setOrientation(LinearLayout.VERTICAL);
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(260, 0),
-				-2);
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		llmrt.addView(ll01, llp);
 		TextView tvMrt = new TextView(act);
 		tvMrt.setText(submi.getDeliveryMethodName());
 		tvMrt.setTextColor(Color.BLACK);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, because the size is already converted to pixels.
-		tvMrt.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
-		llp = new LinearLayout.LayoutParams(-2, -2);
+		tvMrt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		ll01.addView(tvMrt, llp);
 
 		TextView tvMrtDesc = new TextView(act);
 		tvMrtDesc.setText(submi.getDescription());
-		tvMrtDesc.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+		tvMrtDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 		tvMrtDesc.setTextColor(act.getResources().getColor(R.drawable.gray));
 		tvMrtDesc.setGravity(Gravity.LEFT);
-		llp = new LinearLayout.LayoutParams(-2, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		ll01.addView(tvMrtDesc, llp);
@@ -229,7 +227,7 @@ public class CollMethodView extends BizBaseView implements Runnable {
 
 	private void showHome() {
 		LinearLayout llmrt = new LinearLayout(act);
-		llmrt.setOrientation(0);
+		llmrt.setOrientation(LinearLayout.HORIZONTAL);
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(300, 0),
 				Util.getPxSizeFromStandDp(60, 1));
 		llInfo.addView(llmrt, llp);
@@ -265,18 +263,18 @@ public class CollMethodView extends BizBaseView implements Runnable {
 			}
 		});
 		LinearLayout ll01 = new LinearLayout(act);
-		ll01.setOrientation(1);
+		ll01.setOrientation(LinearLayout.VERTICAL);
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(260, 0),
-				-2);
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		llmrt.addView(ll01, llp);
 		TextView tvSelf = new TextView(act);
 		tvSelf.setText(hmi.getDeliveryMethodName());
 		tvSelf.setTextColor(Color.BLACK);
-		tvSelf.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvSelf.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvSelf.setGravity(Gravity.LEFT);
-		llp = new LinearLayout.LayoutParams(-2, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		ll01.addView(tvSelf, llp);
@@ -284,9 +282,9 @@ public class CollMethodView extends BizBaseView implements Runnable {
 		TextView tvMrtDesc = new TextView(act);
 		tvMrtDesc.setText(hmi.getDescription());
 		tvMrtDesc.setTextColor(act.getResources().getColor(R.drawable.gray));
-		tvMrtDesc.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+		tvMrtDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 		tvMrtDesc.setGravity(Gravity.LEFT);
-		llp = new LinearLayout.LayoutParams(-1, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		ll01.addView(tvMrtDesc, llp);
@@ -294,7 +292,7 @@ public class CollMethodView extends BizBaseView implements Runnable {
 
 	private void showSelf() {
 		LinearLayout llmrt = new LinearLayout(act);
-		llmrt.setOrientation(0);
+		llmrt.setOrientation(LinearLayout.HORIZONTAL);
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(300, 0),
 				Util.getPxSizeFromStandDp(60, 1));
 		llInfo.addView(llmrt, llp);
@@ -334,18 +332,18 @@ public class CollMethodView extends BizBaseView implements Runnable {
 			}
 		});
 		LinearLayout ll01 = new LinearLayout(act);
-		ll01.setOrientation(1);
+		ll01.setOrientation(LinearLayout.VERTICAL);
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(260, 0),
-				-2);
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		llmrt.addView(ll01, llp);
 		TextView tvSelf = new TextView(act);
 		tvSelf.setText(smi.getDeliveryMethodName());
 		tvSelf.setTextColor(Color.BLACK);
-		tvSelf.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvSelf.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvSelf.setGravity(Gravity.LEFT);
-		llp = new LinearLayout.LayoutParams(-2, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		ll01.addView(tvSelf, llp);
@@ -353,9 +351,9 @@ public class CollMethodView extends BizBaseView implements Runnable {
 		TextView tvMrtDesc = new TextView(act);
 		tvMrtDesc.setText(smi.getDescription());
 		tvMrtDesc.setTextColor(act.getResources().getColor(R.drawable.gray));
-		tvMrtDesc.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+		tvMrtDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 		tvMrtDesc.setGravity(Gravity.LEFT);
-		llp = new LinearLayout.LayoutParams(-2, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		ll01.addView(tvMrtDesc, llp);
@@ -363,7 +361,7 @@ public class CollMethodView extends BizBaseView implements Runnable {
 
 	private void showNeighbour() {
 		LinearLayout llmrt = new LinearLayout(act);
-		llmrt.setOrientation(0);
+		llmrt.setOrientation(LinearLayout.HORIZONTAL);
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(300, 0),
 				Util.getPxSizeFromStandDp(60, 0));
 		llInfo.addView(llmrt, llp);
@@ -401,18 +399,18 @@ public class CollMethodView extends BizBaseView implements Runnable {
 			}
 		});
 		LinearLayout ll01 = new LinearLayout(act);
-		ll01.setOrientation(1);
+		ll01.setOrientation(LinearLayout.VERTICAL);
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(260, 0),
-				-2);
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		llmrt.addView(ll01, llp);
 		TextView tvSelf = new TextView(act);
 		tvSelf.setText(nmi.getDeliveryMethodName());
 		tvSelf.setTextColor(Color.BLACK);
-		tvSelf.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvSelf.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvSelf.setGravity(Gravity.LEFT);
-		llp = new LinearLayout.LayoutParams(-2, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		ll01.addView(tvSelf, llp);
@@ -420,9 +418,9 @@ public class CollMethodView extends BizBaseView implements Runnable {
 		TextView tvMrtDesc = new TextView(act);
 		tvMrtDesc.setText(nmi.getDescription());
 		tvMrtDesc.setTextColor(act.getResources().getColor(R.drawable.gray));
-		tvMrtDesc.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+		tvMrtDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 		tvMrtDesc.setGravity(Gravity.LEFT);
-		llp = new LinearLayout.LayoutParams(-2, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		ll01.addView(tvMrtDesc, llp);

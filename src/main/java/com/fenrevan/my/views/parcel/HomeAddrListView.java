@@ -63,7 +63,7 @@ public class HomeAddrListView extends BizBaseView {
 
 		llAddr = new LinearLayout(act);
 
-		llp = new LinearLayout.LayoutParams(-1, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.topMargin = Util.getPxSizeFromStandDp(15, 1);
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.rightMargin = Util.getPxSizeFromStandDp(10, 0);
@@ -150,7 +150,7 @@ public class HomeAddrListView extends BizBaseView {
 				R.layout.contactlist, new String[] { "ItemTitle", "ItemText",
 						"ItemImage" }, new int[] { R.id.ITitle, R.id.IText,
 						R.id.IImage });
-		llp = new LinearLayout.LayoutParams(-1, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.rightMargin = Util.getPxSizeFromStandDp(10, 0);
 		CornerListView lv = new CornerListView(act);

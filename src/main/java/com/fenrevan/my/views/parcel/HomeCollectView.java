@@ -222,8 +222,7 @@ public class HomeCollectView extends BizBaseView {
 						if(!"".equals(rslt)&& !"error".equals(rslt)){
 				        	Toast.makeText(act, act.getResources().getString(R.string.optsuccess), Toast.LENGTH_LONG).show();
 				        	Intent intent = new Intent();
-				        	// -1 is the value of Activity.RESULT_OK.
-				        	act.setResult(-1, intent);
+				        	act.setResult(Activity.RESULT_OK, intent);
 				        	act.finish();
 						}else{
 							Toast.makeText(act, act.getResources().getString(R.string.optfail), Toast.LENGTH_LONG).show();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -261,7 +262,7 @@ public class MtrCollectView extends BizBaseView {
 		// tv02
 		TextView tv02 = new TextView(act);
 		tv02.setText("Delivery Fee:Fee");
-		tv02.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		tv02.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		tv02.setTextColor(getResources().getColor(R.color.txtblue));
 		tv02.setGravity(Gravity.LEFT);
 		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -272,7 +273,7 @@ public class MtrCollectView extends BizBaseView {
 		// 说明tv03
 		TextView tv03 = new TextView(act);
 		tv03.setText("(For parcel less than 8kg only)");
-		tv03.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+		tv03.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 		tv03.setTextColor(getResources().getColor(R.color.txtgray));
 		tv03.setGravity(Gravity.LEFT);
 		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -293,7 +294,7 @@ public class MtrCollectView extends BizBaseView {
 		TextView tvMrt = new TextView(act);
 		tvMrt.setText("MRT Station");
 		tvMrt.setTextColor(getResources().getColor(R.color.txtgray));
-		tvMrt.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		tvMrt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(140, 0),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
@@ -308,7 +309,7 @@ public class MtrCollectView extends BizBaseView {
 			tvmtr.setText(s.getStationName());
 		}
 		tvmtr.setGravity(Gravity.LEFT);
-		tvmtr.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		tvmtr.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		tvmtr.setTextColor(Color.BLACK);
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(120, 0),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -357,7 +358,7 @@ public class MtrCollectView extends BizBaseView {
 		TextView tvdatetime = new TextView(act);
 		tvdatetime.setText("Date Time");
 		tvdatetime.setTextColor(getResources().getColor(R.color.txtgray));
-		tvdatetime.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		tvdatetime.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(140, 0),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
@@ -387,7 +388,7 @@ public class MtrCollectView extends BizBaseView {
 
 		}
 		tvdate.setGravity(Gravity.LEFT);
-		tvdate.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		tvdate.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		tvdate.setTextColor(Color.BLACK);
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(120, 0),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -427,7 +428,7 @@ public class MtrCollectView extends BizBaseView {
 		TextView tv03 = new TextView(act);
 		tv03.setText("Recipient");
 		tv03.setTextColor(getResources().getColor(R.color.txtgray));
-		tv03.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		tv03.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(140, 0),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
@@ -441,7 +442,7 @@ public class MtrCollectView extends BizBaseView {
 		} else if (s != null) {
 			et03.setText(s.getShipToName());
 		}
-		et03.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		et03.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		et03.setGravity(Gravity.LEFT);
 		et03.setTextColor(Color.BLACK);
 		et03.setBackgroundResource(R.drawable.grayunderline3);
@@ -462,7 +463,7 @@ public class MtrCollectView extends BizBaseView {
 		TextView tv04 = new TextView(act);
 		tv04.setText("Contact Number");
 		tv04.setTextColor(getResources().getColor(R.color.txtgray));
-		tv04.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		tv04.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(140, 0),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
@@ -478,7 +479,7 @@ public class MtrCollectView extends BizBaseView {
 				et04.setText(CacheFacade.getUserDefaultValFromCache().getFrequentTelephone());
 		}
 		et04.setInputType(InputType.TYPE_CLASS_PHONE);
-		et04.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+		et04.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 		et04.setGravity(Gravity.LEFT);
 		et04.setTextColor(Color.BLACK);
 		et04.setBackgroundResource(R.drawable.grayunderline3);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -136,7 +137,7 @@ public class MtrDatesView extends BizBaseView implements Runnable {
 				TextView tvdate = new TextView(act);
 				tvdate.setText(sdd.getDate());
 				tvdate.setTextColor(Color.GRAY);
-				tvdate.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+				tvdate.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 				llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
@@ -145,7 +146,7 @@ public class MtrDatesView extends BizBaseView implements Runnable {
 				TextView tvday = new TextView(act);
 				tvday.setText(sdd.getDayOfWeek());
 				tvday.setTextColor(act.getResources().getColor(R.drawable.gray));
-				tvday.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+				tvday.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 				llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				llp.leftMargin = Util.getPxSizeFromStandDp(30, 0);
@@ -176,7 +177,7 @@ public class MtrDatesView extends BizBaseView implements Runnable {
 					TextView tvtime = new TextView(act);
 					tvtime.setText(sTime);
 					tvtime.setTextColor(Color.BLACK);
-					tvtime.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+					tvtime.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 					// The id is the key into the three maps, so the click handler can find this
 					// slot's values.
 					tvtime.setId(iNum);

@@ -270,7 +270,7 @@ public class NeighbourCollectView extends BizBaseView {
 				LinearLayout ll01 = new LinearLayout(act);
 				ll01.setOrientation(LinearLayout.HORIZONTAL);
 				llp = new LinearLayout.LayoutParams(
-						 -1, 
+						 LinearLayout.LayoutParams.FILL_PARENT, 
 					     Util.getPxSizeFromStandDp(50,1));
 				llBack.addView(ll01, llp);//add the linearlayout
 	

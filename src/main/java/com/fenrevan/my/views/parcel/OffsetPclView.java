@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextPaint;
 import android.text.method.PasswordTransformationMethod;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -163,9 +164,7 @@ public class OffsetPclView extends BizBaseView {
         llBack.addView(ll01, llp);
         TextView tv01 = new TextView(act);
         tv01.setText(title);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value from Util is used directly as pixels.
-        // The same holds for every setTextSize(0, ...) call in this class.
-        tv01.setTextSize(0,Util.getPxSizeFromStandDp(16,0));
+        tv01.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(16,0));
         TextPaint tp = tv01.getPaint(); 
         tp.setFakeBoldText(true);
         tv01.setGravity(Gravity.LEFT);
@@ -179,8 +178,8 @@ public class OffsetPclView extends BizBaseView {
         
         TextView tvType = new TextView(act);
         tvType.setText(sval);
-        tvType.setTextSize(0,Util.getPxSizeFromStandDp(14,0));
-        tvType.setTextSize(0,Util.getPxSizeFromStandDp(12,0));
+        tvType.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(14,0));
+        tvType.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(12,0));
         tvType.setTextColor(Color.BLACK);
         // The RIGHT and CENTER_VERTICAL bits do not overlap, so + gives the same result as |.
         tvType.setGravity(Gravity.RIGHT + Gravity.CENTER_VERTICAL);
@@ -207,7 +206,7 @@ public class OffsetPclView extends BizBaseView {
         tvsel.setBackgroundResource(R.drawable.bgorgbtn);
         tvsel.setText("Reply");
         tvsel.setTextColor(Color.WHITE);
-        tvsel.setTextSize(0,Util.getPxSizeFromStandDp(16,0));
+        tvsel.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(16,0));
         tvsel.setShadowLayer(1,-2,0,Color.BLACK);
         tvsel.setGravity(Gravity.CENTER);
         TextPaint tp = tvsel.getPaint(); 
@@ -240,7 +239,7 @@ public class OffsetPclView extends BizBaseView {
         tvsel.setBackgroundResource(R.drawable.bgbluebtn);
         tvsel.setText("Agree");
         tvsel.setTextColor(Color.WHITE);
-        tvsel.setTextSize(0,Util.getPxSizeFromStandDp(16,0));
+        tvsel.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(16,0));
         tvsel.setShadowLayer(1,-2,0,Color.BLACK);
         tvsel.setGravity(Gravity.CENTER);
         TextPaint tp = tvsel.getPaint(); 

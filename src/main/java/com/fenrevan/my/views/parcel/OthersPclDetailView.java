@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -172,7 +173,7 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 			tvname.setText(pdr.getPdi().getPackageNumber());
 			tvname.setGravity(Gravity.LEFT);
 			tvname.setTextColor(Color.BLACK);
-			tvname.setTextSize(0,Util.getPxSizeFromStandDp(14, 0));	
+			tvname.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(14, 0));	
 			llp=new LinearLayout.LayoutParams(
 					Util.getPxSizeFromStandDp(100, 0),
 					LayoutParams.WRAP_CONTENT);   		
@@ -218,7 +219,7 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 			tvnameval.setText(pdr.getPdi().getShipmentTypeName());
 			tvnameval.setTextColor(Color.BLACK);
 			tvnameval.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
-			tvnameval.setTextSize(0,Util.getPxSizeFromStandDp(10, 0));	
+			tvnameval.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(10, 0));	
 			llp=new LinearLayout.LayoutParams(
 					Util.getPxSizeFromStandDp(100, 0),
 					Util.getPxSizeFromStandDp(20, 1));   		
@@ -241,7 +242,7 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 			tvcr.setText("Created");
 			tvcr.setGravity(Gravity.LEFT);
 			tvcr.setTextColor(Color.GRAY);
-			tvcr.setTextSize(0,Util.getPxSizeFromStandDp(14, 0));	
+			tvcr.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(14, 0));	
 			llp=new LinearLayout.LayoutParams(
 					Util.getPxSizeFromStandDp(120, 0),
 					LayoutParams.WRAP_CONTENT);   		
@@ -251,7 +252,7 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 			tvcrval.setText(Util.getShowTimeNoSec(pdr.getPdi().getCreateDate()));
 			tvcrval.setGravity(Gravity.RIGHT);
 			tvcrval.setTextColor(Color.GRAY);
-			tvcrval.setTextSize(0,Util.getPxSizeFromStandDp(14, 0));	
+			tvcrval.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(14, 0));	
 			llp=new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);   		
@@ -270,7 +271,7 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 			tveta.setText("Total Weight");
 			tveta.setGravity(Gravity.LEFT);
 			tveta.setTextColor(Color.GRAY);
-			tveta.setTextSize(0,Util.getPxSizeFromStandDp(14, 0));	
+			tveta.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(14, 0));	
 			llp=new LinearLayout.LayoutParams(
 					Util.getPxSizeFromStandDp(120, 0),
 					LayoutParams.WRAP_CONTENT);   		
@@ -280,7 +281,7 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 			tvetaval.setText(pdr.getPdi().getPackageWeight()+"KG");
 			tvetaval.setGravity(Gravity.RIGHT);
 			tvetaval.setTextColor(Color.GRAY);
-			tvetaval.setTextSize(0,Util.getPxSizeFromStandDp(14, 0));	
+			tvetaval.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(14, 0));	
 			llp=new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);   		
@@ -301,7 +302,7 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 			tvcw.setGravity(Gravity.LEFT);
 			tvcw.setTextColor(Color.GRAY);
 			tvcw.setTypeface(face);
-			tvcw.setTextSize(0,Util.getPxSizeFromStandDp(14, 0));	
+			tvcw.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(14, 0));	
 			llp=new LinearLayout.LayoutParams(
 					Util.getPxSizeFromStandDp(160, 0),
 					LayoutParams.WRAP_CONTENT);   		
@@ -311,7 +312,7 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 			tvcwval.setText(pdr.getPdi().getChargeWeight()+"KG");
 			tvcwval.setGravity(Gravity.RIGHT);
 			tvcwval.setTextColor(Color.GRAY);
-			tvcwval.setTextSize(0,Util.getPxSizeFromStandDp(14, 0));	
+			tvcwval.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(14, 0));	
 			llp=new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);   		
@@ -332,7 +333,7 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 			tvsp.setGravity(Gravity.LEFT);
 			tvsp.setTextColor(Color.GRAY);
 			tvsp.setTypeface(face);
-			tvsp.setTextSize(0,Util.getPxSizeFromStandDp(14, 0));	
+			tvsp.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(14, 0));	
 			llp=new LinearLayout.LayoutParams(
 					Util.getPxSizeFromStandDp(160, 0),
 					LayoutParams.WRAP_CONTENT);   		
@@ -342,7 +343,7 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 			tvspval.setText("RM"+pdr.getPdi().getTotal());
 			tvspval.setGravity(Gravity.RIGHT);
 			tvspval.setTextColor(Color.GRAY);
-			tvspval.setTextSize(0,Util.getPxSizeFromStandDp(14, 0));	
+			tvspval.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(14, 0));	
 			llp=new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);   		
@@ -363,7 +364,7 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 				TextView tvcancel = new TextView(act);
 				tvcancel.setText("Cancel Package");
 				tvcancel.setTextColor(Color.WHITE);
-				tvcancel.setTextSize(0,Util.getPxSizeFromStandDp(16, 0));	
+				tvcancel.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(16, 0));	
 				tvcancel.setGravity(Gravity.CENTER);
 				tvcancel.setBackgroundResource(R.drawable.bgbluebtn2);
 				llp=new LinearLayout.LayoutParams(
@@ -425,7 +426,7 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 		llBody.addView(llTitle,llp);
 		TextView tvsm = new TextView(act);
 		tvsm.setText("Orders");
-		tvsm.setTextSize(0,Util.getPxSizeFromStandDp(12, 0));
+		tvsm.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(12, 0));
 		tvsm.setTextColor(Color.WHITE);
 		tvsm.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		llp=new LinearLayout.LayoutParams(
@@ -508,7 +509,7 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 				
 				tvdes.setText(oi.getOrderNumber());
 				tvdes.setTextColor(Color.BLACK);
-				tvdes.setTextSize(0,Util.getPxSizeFromStandDp(14, 0));	
+				tvdes.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(14, 0));	
 				llOnePro21M.addView(tvdes,llp);
 				
 				 
@@ -517,7 +518,7 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 						Util.getPxSizeFromStandDp(220, 0),
 						LayoutParams.WRAP_CONTENT);  
 				tv02.setText(oi.getProductName());
-				tv02.setTextSize(0,Util.getPxSizeFromStandDp(12, 0));	
+				tv02.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(12, 0));	
 				tv02.setTextColor(act.getResources().getColor(R.drawable.gray));			
 				llOnePro21M.addView(tv02,llp);
 					
@@ -548,7 +549,7 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 		llNote.addView(llTitle,llp);
 		TextView tvsm = new TextView(act);
 		tvsm.setText("Note");
-		tvsm.setTextSize(0,Util.getPxSizeFromStandDp(12, 0));
+		tvsm.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(12, 0));
 		tvsm.setTextColor(Color.WHITE);   
 		tvsm.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		llp=new LinearLayout.LayoutParams(
@@ -608,7 +609,7 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 						LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);  
 				tv02.setText(ori.getCreator());
-				tv02.setTextSize(0,Util.getPxSizeFromStandDp(12, 0));	
+				tv02.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(12, 0));	
 				tv02.setGravity(Gravity.LEFT);
 				llnamedate.addView(tv02,llp);
 				
@@ -618,7 +619,7 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 						Util.getPxSizeFromStandDp(280, 0),
 						LayoutParams.WRAP_CONTENT);  
 				tv03.setText(ori.getRemark());
-				tv03.setTextSize(0,Util.getPxSizeFromStandDp(16, 0));	
+				tv03.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(16, 0));	
 				tv03.setTextColor(Color.BLACK);
 				tv03.setGravity(Gravity.LEFT);
 				ll021.addView(tv03,llp);
@@ -732,7 +733,7 @@ public class OthersPclDetailView extends BizBaseView implements MediaScannerConn
 						LayoutParams.WRAP_CONTENT);  
 				tv04.setText(ori.getCreateDate());
 				tv04.setGravity(Gravity.LEFT);
-				tv04.setTextSize(0,Util.getPxSizeFromStandDp(12, 0));
+				tv04.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(12, 0));
 				ll021.addView(tv04,llp);
 				
 				if ("Y".equals(ori.getNeedReply())) {

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -184,7 +185,7 @@ public class OthersPclView extends BizBaseView implements Runnable {
 		llHead.removeView(tvRight);
 		tvTitle = new TextView(act);
 		tvTitle.setTextColor(Color.WHITE);
-		tvTitle.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 		tvTitle.setGravity(Gravity.CENTER);
 		tvTitle.getPaint().setFakeBoldText(true);
 		llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(200, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -292,7 +293,7 @@ public class OthersPclView extends BizBaseView implements Runnable {
 				tvname.setText(pi.getPackageNumber());
 				tvname.setGravity(Gravity.LEFT);
 				tvname.setTextColor(Color.BLACK);
-				tvname.setTextSize(0,Util.getPxSizeFromStandDp(14, 0));
+				tvname.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(14, 0));
 				llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(100, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 				ll011.addView(tvname,llp);
 				
@@ -326,7 +327,7 @@ public class OthersPclView extends BizBaseView implements Runnable {
 				tvnameval.setText(pi.getAltShipmentTypeName());
 				tvnameval.setTextColor(Color.GRAY);
 				tvnameval.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-				tvnameval.setTextSize(0,Util.getPxSizeFromStandDp(10, 0));
+				tvnameval.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(10, 0));
 				llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Util.getPxSizeFromStandDp(20, 0));
 				llp.gravity = Gravity.CENTER_VERTICAL;
 				llp.leftMargin = Util.getPxSizeFromStandDp(5, 0);

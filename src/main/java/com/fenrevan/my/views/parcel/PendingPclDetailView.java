@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -150,7 +151,7 @@ public class PendingPclDetailView extends BizBaseView implements MediaScannerCon
 			tvname.setText(this.pdr.getPdi().getPackageNumber());
 			tvname.setGravity(Gravity.LEFT);
 			tvname.setTextColor(Color.BLACK);
-			tvname.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+			tvname.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 			llp = new LayoutParams(Util.getPxSizeFromStandDp(100, 0),
 					LayoutParams.WRAP_CONTENT);
 			llp.gravity = Gravity.CENTER_VERTICAL;
@@ -195,7 +196,7 @@ public class PendingPclDetailView extends BizBaseView implements MediaScannerCon
 			tvnameval.setText(this.pdr.getPdi().getShipmentTypeName());
 			tvnameval.setTextColor(Color.BLACK);
 			tvnameval.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-			tvnameval.setTextSize(0, Util.getPxSizeFromStandDp(10, 0));
+			tvnameval.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(10, 0));
 			llp = new LayoutParams(Util.getPxSizeFromStandDp(100, 0),
 					Util.getPxSizeFromStandDp(20, 0));
 			llp.gravity = Gravity.CENTER_VERTICAL;
@@ -213,7 +214,7 @@ public class PendingPclDetailView extends BizBaseView implements MediaScannerCon
 			tvcr.setText("Created");
 			tvcr.setGravity(Gravity.LEFT);
 			tvcr.setTextColor(Color.GRAY);
-			tvcr.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+			tvcr.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 			llp = new LayoutParams(Util.getPxSizeFromStandDp(120, 0),
 					LayoutParams.WRAP_CONTENT);
 			ll012.addView(tvcr, llp);
@@ -222,7 +223,7 @@ public class PendingPclDetailView extends BizBaseView implements MediaScannerCon
 					.getCreateDate()));
 			tvcrval.setGravity(Gravity.RIGHT);
 			tvcrval.setTextColor(Color.GRAY);
-			tvcrval.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+			tvcrval.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 			llp = new LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			ll012.addView(tvcrval, llp);
@@ -237,7 +238,7 @@ public class PendingPclDetailView extends BizBaseView implements MediaScannerCon
 			tvsho.setText("Arrived");
 			tvsho.setGravity(Gravity.LEFT);
 			tvsho.setTextColor(Color.GRAY);
-			tvsho.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+			tvsho.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 			llp = new LayoutParams(Util.getPxSizeFromStandDp(120, 0),
 					LayoutParams.WRAP_CONTENT);
 			ll013.addView(tvsho, llp);
@@ -246,7 +247,7 @@ public class PendingPclDetailView extends BizBaseView implements MediaScannerCon
 					.getArrivedDate()));
 			tvshoval.setGravity(Gravity.RIGHT);
 			tvshoval.setTextColor(Color.GRAY);
-			tvshoval.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+			tvshoval.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 			llp = new LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			ll013.addView(tvshoval, llp);
@@ -261,7 +262,7 @@ public class PendingPclDetailView extends BizBaseView implements MediaScannerCon
 			tveta.setText("Total Weight");
 			tveta.setGravity(Gravity.LEFT);
 			tveta.setTextColor(Color.GRAY);
-			tveta.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+			tveta.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 			llp = new LayoutParams(Util.getPxSizeFromStandDp(120, 0),
 					LayoutParams.WRAP_CONTENT);
 			ll014.addView(tveta, llp);
@@ -269,7 +270,7 @@ public class PendingPclDetailView extends BizBaseView implements MediaScannerCon
 			tvetaval.setText(this.pdr.getPdi().getPackageWeight() + "KG");
 			tvetaval.setGravity(Gravity.RIGHT);
 			tvetaval.setTextColor(Color.GRAY);
-			tvetaval.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+			tvetaval.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 			llp = new LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			ll014.addView(tvetaval, llp);
@@ -286,7 +287,7 @@ public class PendingPclDetailView extends BizBaseView implements MediaScannerCon
 			tvcw.setGravity(Gravity.LEFT);
 			tvcw.setTextColor(Color.GRAY);
 			tvcw.setTypeface(this.face);
-			tvcw.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+			tvcw.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 			llp = new LayoutParams(Util.getPxSizeFromStandDp(160, 0),
 					LayoutParams.WRAP_CONTENT);
 			ll015.addView(tvcw, llp);
@@ -294,7 +295,7 @@ public class PendingPclDetailView extends BizBaseView implements MediaScannerCon
 			tvcwval.setText(this.pdr.getPdi().getChargeWeight() + "KG");
 			tvcwval.setGravity(Gravity.RIGHT);
 			tvcwval.setTextColor(Color.GRAY);
-			tvcwval.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+			tvcwval.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 			llp = new LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			ll015.addView(tvcwval, llp);
@@ -318,7 +319,7 @@ public class PendingPclDetailView extends BizBaseView implements MediaScannerCon
 		llBody.addView(llTitle, llp);
 		TextView tvsm = new TextView(act);
 		tvsm.setText("Orders");
-		tvsm.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+		tvsm.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 		tvsm.setTextColor(Color.WHITE);
 		tvsm.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		llp = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -385,13 +386,13 @@ public class PendingPclDetailView extends BizBaseView implements MediaScannerCon
 						LayoutParams.WRAP_CONTENT);
 				tvdes.setText(oi.getOrderNumber());
 				tvdes.setTextColor(Color.BLACK);
-				tvdes.setTextSize(0, Util.getPxSizeFromStandDp(14, 0));
+				tvdes.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(14, 0));
 				llOnePro21M.addView(tvdes, llp);
 				TextView tv02 = new TextView(act);
 				llp = new LayoutParams(Util.getPxSizeFromStandDp(220, 0),
 						LayoutParams.WRAP_CONTENT);
 				tv02.setText(oi.getProductName());
-				tv02.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+				tv02.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 				tv02.setTextColor(act.getResources().getColor(R.drawable.gray));
 				llOnePro21M.addView(tv02, llp);
 				this.showLine(this.llBody);
@@ -425,7 +426,7 @@ public class PendingPclDetailView extends BizBaseView implements MediaScannerCon
 		llNote.addView(llTitle, llp);
 		TextView tvsm = new TextView(act);
 		tvsm.setText("Note");
-		tvsm.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+		tvsm.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 		tvsm.setTextColor(Color.WHITE);
 		tvsm.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		llp = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -465,14 +466,14 @@ public class PendingPclDetailView extends BizBaseView implements MediaScannerCon
 				llp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
 				tv02.setText(ori.getCreator());
-				tv02.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+				tv02.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 				tv02.setGravity(Gravity.LEFT);
 				llnamedate.addView(tv02, llp);
 				TextView tv03 = new TextView(act);
 				llp = new LayoutParams(Util.getPxSizeFromStandDp(280, 0),
 						LayoutParams.WRAP_CONTENT);
 				tv03.setText(ori.getRemark());
-				tv03.setTextSize(0, Util.getPxSizeFromStandDp(16, 0));
+				tv03.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(16, 0));
 				tv03.setTextColor(Color.BLACK);
 				tv03.setGravity(Gravity.LEFT);
 				ll021.addView(tv03, llp);
@@ -567,7 +568,7 @@ public class PendingPclDetailView extends BizBaseView implements MediaScannerCon
 						LayoutParams.WRAP_CONTENT);
 				tv04.setText(ori.getCreateDate());
 				tv04.setGravity(Gravity.LEFT);
-				tv04.setTextSize(0, Util.getPxSizeFromStandDp(12, 0));
+				tv04.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getPxSizeFromStandDp(12, 0));
 				ll021.addView(tv04, llp);
 				// Only remarks that need a reply get the arrow and become clickable.
 				if ("Y".equals(ori.getNeedReply())) {

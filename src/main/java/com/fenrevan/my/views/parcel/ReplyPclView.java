@@ -129,9 +129,9 @@ public class ReplyPclView extends BizBaseView{
 				if(b){
 					Toast.makeText(act, act.getResources().getString(R.string.optsuccess), Toast.LENGTH_LONG).show();
 					Intent intent = new Intent();
-					// -1 is Activity.RESULT_OK and tells the caller the remark was saved. On
+					// RESULT_OK tells the caller the remark was saved. On
 					// failure the screen stays open so the user can try again.
-					act.setResult(-1, intent);
+					act.setResult(Activity.RESULT_OK, intent);
 					act.finish();
 				}else{
 					Toast.makeText(act, act.getResources().getString(R.string.optfail), Toast.LENGTH_LONG).show();

@@ -211,13 +211,13 @@ public class SelfCollectView extends BizBaseView {
 							seldate, seltime, "", Util.getUrlEncoding(et04.getText().toString()), Util.getUrlEncoding(et03.getText().toString()), "", "", "",
 							"", "", ssid, "", "", "", "", "", "", s.getShipmentId());
 					// An empty reply and the literal "error" both count as failure. Any other
-					// string is success and returns RESULT_OK (-1) to the caller.
+					// string is success and returns RESULT_OK to the caller.
 					if (!"".equals(rslt) && !"error".equals(rslt)) {
 
 						Toast.makeText(act, act.getResources().getString(R.string.optsuccess), Toast.LENGTH_LONG)
 								.show();
 						Intent intent = new Intent();
-						act.setResult(-1, intent);
+						act.setResult(Activity.RESULT_OK, intent);
 						act.finish();
 
 					} else {

@@ -66,11 +66,11 @@ public class SelfDatesView extends BizBaseView implements Runnable {
 		initLeftRight();
 		// 界面上增加滚动条
 		ScrollView sc = new ScrollView(act);
-		llp = new LinearLayout.LayoutParams(-1,-1);		
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);		
 		llMain.addView(sc,llp);
 		// 初始化界面布局
 		llBody = new LinearLayout(act);
-		llp = new LinearLayout.LayoutParams(-1, -1);	
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);	
 		llBody.setOrientation(LinearLayout.VERTICAL);
 		llp.topMargin=Util.getPxSizeFromStandDp(20, 1);
 		llp.leftMargin=Util.getPxSizeFromStandDp(10, 0);
@@ -126,7 +126,7 @@ public class SelfDatesView extends BizBaseView implements Runnable {
 				// 日期部分
 				LinearLayout llDate = new LinearLayout(act);
 				llDate.setOrientation(LinearLayout.HORIZONTAL);
-				llp = new LinearLayout.LayoutParams(-2, -2);
+				llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				llp.topMargin = Util.getPxSizeFromStandDp(10, 1);
 				llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 				llBody.addView(llDate, llp);
@@ -135,7 +135,7 @@ public class SelfDatesView extends BizBaseView implements Runnable {
 				tvdate.setText(sdd.getDate());
 				tvdate.setTextColor(Color.GRAY);
 				tvdate.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(16, 0));
-				llp = new LinearLayout.LayoutParams(-2, -2);
+				llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				llp.leftMargin=Util.getPxSizeFromStandDp(10, 0);
 				llDate.addView(tvdate, llp);
 				// 星期
@@ -143,7 +143,7 @@ public class SelfDatesView extends BizBaseView implements Runnable {
 				tvday.setText(sdd.getDayOfWeek());
 				tvday.setTextColor(act.getResources().getColor(R.drawable.gray));
 				tvday.setTextSize(TypedValue.COMPLEX_UNIT_PX,Util.getPxSizeFromStandDp(16, 0));
-				llp = new LinearLayout.LayoutParams(-2, -2);
+				llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				llp.leftMargin=Util.getPxSizeFromStandDp(30, 0);
 				llDate.addView(tvday, llp);
 				// 时间部分
@@ -151,7 +151,7 @@ public class SelfDatesView extends BizBaseView implements Runnable {
 				llTimes.setOrientation(LinearLayout.VERTICAL);
 		    	llTimes.setBackgroundResource(R.layout.shap_bg_list);
 		    	llTimes.setPadding(1, 1, 1, 1);
-				llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(300, 0), -2);
+				llp = new LinearLayout.LayoutParams(Util.getPxSizeFromStandDp(300, 0), LinearLayout.LayoutParams.WRAP_CONTENT);
 				llp.topMargin = Util.getPxSizeFromStandDp(5, 1);
 				llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 				llBody.addView(llTimes, llp);
@@ -172,7 +172,7 @@ public class SelfDatesView extends BizBaseView implements Runnable {
 					// The view id is also the key into the three maps, and onClick reads it back
 					// through v.getId().
 					tvtime.setId(iNum);
-					llp = new LinearLayout.LayoutParams(-1, -2);
+					llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					llp.leftMargin=Util.getPxSizeFromStandDp(10, 0);
 					llp.gravity = Gravity.CENTER_VERTICAL;
 					llTime.addView(tvtime, llp);

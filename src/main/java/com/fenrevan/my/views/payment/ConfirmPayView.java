@@ -98,7 +98,7 @@ public class ConfirmPayView extends BizBaseView {
 	{
 		LinearLayout llInfo=new LinearLayout(act);
 		llInfo.setOrientation(LinearLayout.VERTICAL);
-		llp = new LinearLayout.LayoutParams(-1, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.topMargin = Util.getPxSizeFromStandDp(20, 1);
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.rightMargin = Util.getPxSizeFromStandDp(10, 0);
@@ -107,14 +107,14 @@ public class ConfirmPayView extends BizBaseView {
 		tvType.setText("Amount to pay RM "+amnt);
 		tvType.setTextColor(Color.BLACK);
 		tvType.setGravity(Gravity.CENTER);
-		llp = new LinearLayout.LayoutParams(-1, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.topMargin = Util.getPxSizeFromStandDp(10, 1);
 		llInfo.addView(tvType,llp);
 		TextView tvtTpAmnt=new TextView(act);
 		tvtTpAmnt.setText("Prepay balance is RM "+prepay);
 		tvtTpAmnt.setTextColor(Color.BLACK);
 		tvtTpAmnt.setGravity(Gravity.CENTER);
-		llp = new LinearLayout.LayoutParams(-1, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.topMargin = Util.getPxSizeFromStandDp(20, 1);
 		llInfo.addView(tvtTpAmnt,llp);
 	}
@@ -122,7 +122,7 @@ public class ConfirmPayView extends BizBaseView {
 	private void initBtns() {
 		LinearLayout llBtns=new LinearLayout(act);
 		llBtns.setOrientation(LinearLayout.HORIZONTAL);
-		llp = new LinearLayout.LayoutParams(-2, -2);
+		llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.topMargin = Util.getPxSizeFromStandDp(20, 1);
 		llp.leftMargin = Util.getPxSizeFromStandDp(10, 0);
 		llp.rightMargin = Util.getPxSizeFromStandDp(10, 0);
