@@ -458,7 +458,7 @@ public class CartView extends BizBaseView implements Runnable {
 					default:
 						break;
 					}
-					View view=(View) ((ScrollView)v).getChildAt(0);
+					View view=((ScrollView)v).getChildAt(0);
 
 					// When the content is shorter than the viewport and a page above exists, any
 					// touch counts as a drag, and nosc lets row touches be read as swipes.

@@ -555,7 +555,7 @@ public class PayCartView extends BizBaseView implements Runnable
 						// starts from zero.
 						index = 0;
 						ScrollView scroll = (ScrollView) v;
-						View view = (View) scroll.getChildAt(0);
+						View view = scroll.getChildAt(0);
 
 						// Loads only when the bottom edge of the content is in view and canReload
 						// is set. For example, content 2000 px tall, scrollY 1400 and viewport 600

@@ -295,7 +295,7 @@ public class ArrivedView extends BizBaseView implements Runnable {
 		ShipSummary ss = null;
 		Iterator<ShipSummary> ite = ssLst.iterator();
 		while (ite.hasNext()) {
-			ShipSummary tmp = (ShipSummary) ite.next();
+			ShipSummary tmp = ite.next();
 			if (sname.toLowerCase().equals(tmp.getAltShipmentTypeName().toLowerCase())){
 
 				ss = tmp;

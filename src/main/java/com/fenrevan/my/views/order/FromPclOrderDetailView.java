@@ -429,7 +429,7 @@ public class FromPclOrderDetailView extends BizBaseView implements MediaScannerC
 			int iNum=0;
 			tvrid=new TextView[al.size()];
 			for(Iterator<OrderRemarksInfo> ite=al.iterator();ite.hasNext();){				
-				OrderRemarksInfo ori=(OrderRemarksInfo)ite.next();
+				OrderRemarksInfo ori=ite.next();
 			
 				LinearLayout ll02=new LinearLayout(act);
 				ll02.setOrientation(LinearLayout.HORIZONTAL);

@@ -120,7 +120,7 @@ public class OffsetView extends BizBaseView implements Runnable {
 		orderstatus = i.getStringExtra("orderstatus");
 		if (odr != null && odr.getOsdiLst() != null
 				&& odr.getOsdiLst().size() > 0) {
-			odi = (OffsetDetailInfo) odr.getOsdiLst().get(0);
+			odi = odr.getOsdiLst().get(0);
 		}
 	}
 

@@ -680,7 +680,7 @@ public class OtherOrderDetailView extends BizBaseView implements
 										// The view id is (iNum+1)*1000 plus the attachment number.
 										// selid keeps it so getNumFromId can recover the
 										// attachment later.
-										selori = (OrderRemarksInfo) hmrmk
+										selori = hmrmk
 												.get(String.valueOf(v.getId()));
 										selid = v.getId();
 										downPics();

@@ -749,9 +749,9 @@ public class ProcessOrderDetailView extends BizBaseView implements Runnable, Med
 						iCols = showNum;
 					}else{
 						if(askattaches.length % showNum > 0){
-							iRows = (int) (askattaches.length / showNum + 1);
+							iRows = askattaches.length / showNum + 1;
 						}else{
-							iRows = (int) (askattaches.length / showNum);
+							iRows = askattaches.length / showNum;
 						}
 						iCols = showNum;
 					}

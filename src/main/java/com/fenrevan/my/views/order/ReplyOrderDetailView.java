@@ -649,7 +649,7 @@ public class ReplyOrderDetailView extends BizBaseView implements MediaScannerCon
 				Iterator<OrderRemarksInfo> ite = al.iterator();  
 		        
 		        while (ite.hasNext()) {
-		        	OrderRemarksInfo ori = (OrderRemarksInfo) ite.next();
+		        	OrderRemarksInfo ori = ite.next();
 		        	
 		        	LinearLayout ll02 = new LinearLayout(act);
 		    		ll02.setOrientation(LinearLayout.HORIZONTAL);

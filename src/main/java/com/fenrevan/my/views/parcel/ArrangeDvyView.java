@@ -235,12 +235,10 @@ public class ArrangeDvyView extends BizBaseView implements Runnable {
 		// Label always matches checkedall: "Deselect All" after checking every box, "Select All"
 		// after clearing them.
 		if (checkedall) {
-			TextView tv = (TextView) tvsel;
-			tv.setText("Deselect All");
+			tvsel.setText("Deselect All");
 		}
 		else {
-			TextView tv = (TextView) tvsel;
-			tv.setText("Select All");
+			tvsel.setText("Select All");
 		}
 	}
 	

@@ -473,7 +473,7 @@ public class CollMethodView extends BizBaseView implements Runnable {
 			selfcoll=new String[smi.getCollectionList().size()];
 			for(int i=0;i<smi.getCollectionList().size();i++)
 			{
-				StationInfo si=(StationInfo) smi.getCollectionList().get(i);
+				StationInfo si=smi.getCollectionList().get(i);
 				selfcoll[i]=si.getStationName();
 			}
 		}

@@ -180,7 +180,7 @@ public class HomeAddrListView extends BizBaseView {
 			Iterator<AddressInfo> ite = lst.iterator();
 			int iNum = 0;
 			while (ite.hasNext()) {
-				AddressInfo adi = (AddressInfo) ite.next();
+				AddressInfo adi = ite.next();
 				setAddressToMap(adi);
 				// The key is the row's position as a string ("0", "1", …), which is the value
 				// onItemClick looks up.

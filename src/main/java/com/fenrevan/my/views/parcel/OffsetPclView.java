@@ -103,7 +103,7 @@ public class OffsetPclView extends BizBaseView {
         odr = bf.getOffsetDetails(pid, 1);
         if(odr != null && odr.getOsdiLst() != null && odr.getOsdiLst().size() > 0) {
             // Only the first entry of the list is shown. Any further entries are ignored.
-            odi = (OffsetDetailInfo) odr.getOsdiLst().get(0);
+            odi = odr.getOsdiLst().get(0);
         }
     }
     

@@ -403,7 +403,7 @@ public class PendingPclDetailView extends BizBaseView implements MediaScannerCon
 	private OnClickListener tvListen = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			String oid = (String) hmoid.get(String.valueOf(v.getId()));
+			String oid = hmoid.get(String.valueOf(v.getId()));
 			// goto ordersact
 			toDetailActivity(oid);
 		}
@@ -587,7 +587,7 @@ public class PendingPclDetailView extends BizBaseView implements MediaScannerCon
 	private OnClickListener tvRmkListen = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			OrderRemarksInfo ri = (OrderRemarksInfo) hmrmk.get(String
+			OrderRemarksInfo ri = hmrmk.get(String
 					.valueOf(v.getId()));
 			toReplyActivity(ri);
 		}

@@ -106,7 +106,7 @@ public class TopupView extends BizBaseView implements Runnable {
             // Copies each bank into the parallel arrays at the same index, so a dialog position
             // can be mapped back to a name.
             for (Iterator<BankInfo> ite = lsBi.iterator();ite.hasNext();) {
-                BankInfo b=(BankInfo)ite.next();
+                BankInfo b=ite.next();
                 bankNames[j]=b.getBankName();
                 bankAcount[j]=b.getAccountInfo();
                 j++;
