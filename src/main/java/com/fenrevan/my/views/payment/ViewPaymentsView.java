@@ -389,10 +389,9 @@ public class ViewPaymentsView extends BizBaseView implements Runnable {
 		}
 	}
 
-	// Runs off the main thread; damount is cleared here because showProduct adds to it again while
-	// the body is rebuilt.
+	// Runs off the main thread; damount is left to initList, which clears it on the main thread
+	// before showProduct adds the rows again.
 	private void initData() {
-		damount = 0;
 		bf.getUserInfo();
 		lst = bf.getPaymentListByStatus(bankSel);
 	}
