@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -213,6 +215,19 @@ public class MoreTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRowStillOpensItsThreadAfterAnEmptyNextPage() throws Exception {
+		server.db.getJSONObject("more").put("CountInEachPage", "1");
+		startLoggedIn("demo", "demo123");
+		Activity list = enquiries(open(EnquiriesActivity.class, null));
+		drag(withText(list, "Refund"), -50);
+		waitFor("page 2", () -> withText(list, "Delivery times") != null);
+		drag(withText(list, "Delivery times"), -50);
+		waitFor("the empty page 3", () -> !dialog().isShowing());
+		drag(withText(list, "Delivery times"), 0);
+		assertEquals("9101", shadowOf(list).getNextStartedActivity().getStringExtra("eqid"));
+	}
+
+	@Test
 	public void anEnquiryWithoutContentIsRefused() {
 		startLoggedIn("demo", "demo123");
 		Activity list = enquiries(open(EnquiriesActivity.class, null));
@@ -328,6 +343,16 @@ public class MoreTest extends AppTestBase {
 		waitFor("the screen to close", child::isFinishing);
 		shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
 				shadowOf(child).getResultIntent());
+		idle();
+	}
+
+	/** A drag by dy across the row that shows v; 0 is a tap. */
+	private static void drag(View v, int dy) {
+		while (!v.isClickable())
+			v = (View) v.getParent();
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 60, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 60 + dy, 0));
 		idle();
 	}
 

@@ -239,7 +239,6 @@ public class EnquiriesView extends BizBaseView implements Runnable{
 		if(ediLst!=null){
 			ediLst.clear();
 		}
-		hmeqid.clear();
 		showSuperDialog();
 		
 		iForThread=tindex; 
@@ -251,7 +250,6 @@ public class EnquiriesView extends BizBaseView implements Runnable{
 		if(ediLst!=null){
 			ediLst.clear();
 		}
-		hmeqid.clear();
 		showSuperDialog();
 		
 		iForThread=tindex; 
@@ -424,6 +422,7 @@ public class EnquiriesView extends BizBaseView implements Runnable{
 		if (ediLst != null && ediLst.size() > 0) 
 		{
 			llInfo.removeAllViews();
+			hmeqid.clear();
 			showData(ediLst);
 			curindex = iForThread;
 			nextindex = curindex + 1;
