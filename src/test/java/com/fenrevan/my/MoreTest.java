@@ -32,6 +32,9 @@ import com.fenrevan.my.activity.more.EditAddressActivity;
 import com.fenrevan.my.activity.more.MoreCatalogActivity;
 import com.fenrevan.my.activity.more.NewAddressActivity;
 import com.fenrevan.my.activity.more.QuickGuideActivity;
+import com.fenrevan.my.app.DgApplication;
+import com.fenrevan.my.data.ShipmentHoldInfo;
+import com.fenrevan.my.data.UserDefaultVal;
 import com.fenrevan.my.views.BizBaseView;
 
 import java.util.Map;
@@ -48,11 +51,16 @@ public class MoreTest extends AppTestBase {
 
 	@Test
 	public void moreShowsTheUserAndItsEntriesAndLogsOut() throws Exception {
+		server.find("customers", "CustomerId", "1001").put("ShipmentHolds",
+				new JSONArray().put(new JSONObject().put("ShipmentTypeCode", "SEA").put("WarehouseCode", "GZ")));
 		startLoggedIn("demo", "demo123");
 		Activity more = more();
 		for (String entry : new String[] { "Demo", "Address Book", "Quick Guide", "App Introduction", "Contact Us",
 				"About" })
 			assertNotNull(entry, withText(more, entry));
+		ShipmentHoldInfo hold = ((UserDefaultVal) DgApplication.getInstance().getMemMapByKey("UserDefaultVal"))
+				.getCustomerShipmentHoldStatus().get(0);
+		assertEquals("SEA GZ", hold.getShipmentTypeCode() + " " + hold.getWarehouseCode());
 		click(more, "Logout");
 		waitFor("home again", more::isFinishing);
 		assertEquals(MainActivity.class.getName(),

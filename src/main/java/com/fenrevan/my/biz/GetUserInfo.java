@@ -113,6 +113,7 @@ public class GetUserInfo extends BizBase{
             setJson2ShipmentHoldInfo(jmsg, mr);
             msgLst.add(mr);
         }
+        udv.setCustomerShipmentHoldStatus(msgLst);
     }
         
     /**

@@ -1,8 +1,12 @@
 package com.fenrevan.my.data;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Every value here is a String defaulting to "", and the class converts none of them. The fields
- * are package-private, so code in this package can change them without going through the setters.
+ * Every value here but the hold-status list is a String defaulting to "", and the class converts
+ * none of them. The fields are package-private, so code in this package can change them without
+ * going through the setters.
  * The class is not Serializable.
  */
 public class UserDefaultVal {
@@ -22,6 +26,7 @@ public class UserDefaultVal {
 	String CurrencyDisplayMode = "";
 	String CustomerLevel = "";
 	String CurrentVoucher = "";
+	List<ShipmentHoldInfo> CustomerShipmentHoldStatus = new ArrayList<ShipmentHoldInfo>();
 	public String getQrCode() {
 		return QrCode;
 	}
@@ -116,6 +121,14 @@ public class UserDefaultVal {
 
 	public void setHoldInEconomicAir(String holdInEconomicAir) {
 		HoldInEconomicAir = holdInEconomicAir;
+	}
+
+	public List<ShipmentHoldInfo> getCustomerShipmentHoldStatus() {
+		return CustomerShipmentHoldStatus;
+	}
+
+	public void setCustomerShipmentHoldStatus(List<ShipmentHoldInfo> customerShipmentHoldStatus) {
+		CustomerShipmentHoldStatus = customerShipmentHoldStatus;
 	}
 
 }
