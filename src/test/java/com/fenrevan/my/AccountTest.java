@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -342,14 +341,6 @@ public class AccountTest extends AppTestBase {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertNotNull(i);
 		return i;
-	}
-
-	private static void touch(View v, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-		idle();
 	}
 
 	/** Home goes to another screen and comes back (onRestart); waits for the server's renewal. */

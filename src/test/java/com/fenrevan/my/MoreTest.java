@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -358,10 +357,8 @@ public class MoreTest extends AppTestBase {
 	private static void drag(View v, int dy) {
 		while (!v.isClickable())
 			v = (View) v.getParent();
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 60, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 60 + dy, 0));
-		idle();
+		touch(v, MotionEvent.ACTION_DOWN, 10, 60);
+		touch(v, MotionEvent.ACTION_UP, 10, 60 + dy);
 	}
 
 	private static Activity enquiries(Activity list) {
